@@ -1,0 +1,141 @@
+/*
+ * Defines a schema of four DAO tables and builds sessions over a database. The constructor
+ * registers each DAO class, which fills the inherited daoConfigMap, and each session factory
+ * passes that map and the shared db to a new DaoSession. createAllTables and dropAllTables call
+ * each DAO's static create or drop in the same order. The nested helpers use them: onCreate builds
+ * the tables, and DevOpenHelper's onUpgrade drops and rebuilds them all, so every stored row is
+ * lost on a version change.
+ */
+package com.lm.sdk.greenDao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import io.flutter.plugin.platform.i_2;
+
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.AbstractDaoSession;
+
+import database.Database;
+
+import identityscope.IdentityScopeType;
+
+/**
+ * Master of DAO (schema version 18).
+ */
+public class DaoMaster extends AbstractDaoMaster {
+    /**
+     * Logged by onCreate when the tables are built.
+     */
+    public static final int SCHEMA_VERSION = 18;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(Database db, boolean ifNotExists) {
+        // onCreate passes false here, so the tables are created without an if-not-exists guard.
+        DayLastBeanDao.createTable(db, ifNotExists);
+        GreenAndIrBeanDao.createTable(db, ifNotExists);
+        HistoryDataBeanDao.createTable(db, ifNotExists);
+        HistoryDataErrorBeanDao.createTable(db, ifNotExists);
+    }
+
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(Database db, boolean ifExists) {
+        // onUpgrade passes true, so a table that is already missing does not stop the rebuild.
+        DayLastBeanDao.dropTable(db, ifExists);
+        GreenAndIrBeanDao.dropTable(db, ifExists);
+        HistoryDataBeanDao.dropTable(db, ifExists);
+        HistoryDataErrorBeanDao.dropTable(db, ifExists);
+    }
+
+    /**
+     * WARNING: Drops all table on Upgrade!
+     * Convenience method using a {@link DevOpenHelper}.
+     */
+    public static DaoSession newDevSession(Context context, String name) {
+        // Opening through DevOpenHelper means any schema version change wipes the data before this
+        // session sees it.
+        Database db = new DevOpenHelper(context, name).getWritableDb();
+        DaoMaster daoMaster = new DaoMaster(db);
+        return daoMaster.newSession_2();
+    }
+
+    public AbstractDaoSession newSession() {
+        // Gives a session with the Session identity scope, the same as newSession_2.
+        return newSession_2();
+    }
+
+
+
+    public DaoMaster(SQLiteDatabase db) {
+        // Wraps the raw SQLiteDatabase in i_2 and hands it to the Database constructor below.
+        this(new i_2(29,db));
+    }
+
+    public DaoMaster(Database db) {
+        super(db);
+        // Each registration adds a DaoConfig to daoConfigMap keyed by DAO class; DaoSession looks
+        // these up by the same class, so a DAO left out here has no entry to build from.
+        registerDaoClass(DayLastBeanDao.class);
+        registerDaoClass(GreenAndIrBeanDao.class);
+        registerDaoClass(HistoryDataBeanDao.class);
+        registerDaoClass(HistoryDataErrorBeanDao.class);
+    }
+
+
+    public AbstractDaoSession  newSession(IdentityScopeType identityScopeType){
+        return newSession_3( identityScopeType);
+    }
+
+    public DaoSession newSession_2() {
+        // Session scope caches loaded entities for the lifetime of the returned session.
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession_3(IdentityScopeType identityScopeType) {
+        // The caller picks the scope; for example, None gives DAOs with no entity cache.
+        return new DaoSession(db, identityScopeType, daoConfigMap);
+    }
+
+    public static abstract class OpenHelper extends database.DatabaseOpenHelper {
+        public OpenHelper(Context context, String name)
+        {
+            // A null factory makes the database use its default cursors.
+            super (context, name, (android.database.sqlite.SQLiteDatabase.CursorFactory)null);
+        }
+
+        public OpenHelper(Context context, String name, android.database.sqlite.SQLiteDatabase.CursorFactory factory)
+        {
+            super (context, name, factory);
+        }
+
+        @Override
+        public void onCreate(Database db)
+        {
+            Log.i("greenDAO", (new StringBuilder("Creating tables for schema version ")).append(SCHEMA_VERSION).toString());
+            createAllTables(db, false);
+        }
+    }
+
+    /** WARNING: Drops all table on Upgrade! */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name) {
+            super(context, name);
+        }
+
+        public DevOpenHelper(Context context, String name, android.database.sqlite.SQLiteDatabase.CursorFactory factory) {
+            super (context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", (new StringBuilder("Upgrading schema from version ")).append(oldVersion).append(" to ").append(newVersion).append(" by dropping all tables").toString());
+            // Dropping must come first, because onCreate creates without an if-not-exists guard
+            // and would fail on tables that still exist.
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+
+
+}

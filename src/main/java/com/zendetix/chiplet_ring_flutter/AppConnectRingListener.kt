@@ -1,0 +1,34 @@
+/*
+ * Reports a successful app connection: appConnect logs a summary and passes the converted
+ * system-control map to result.a, while bind and refresh callbacks are ignored. The shared
+ * finished flag drops a repeat callback, or one that arrives after another path has already set
+ * the flag.
+ */
+package com.zendetix.chiplet_ring_flutter
+
+import com.lm.sdk.lmApiInter.IBindConnectRefreshListenerLite
+import com.lm.sdk.mode.SystemControlLiteBean
+
+import kotlin.jvm.internal.Ref
+
+import m1.q_2
+
+internal class AppConnectRingListener(
+    private val result: q_2,
+    private val plugin: ChipletRingFlutterPlugin,
+    private val finished: Ref.BooleanRef,
+) : IBindConnectRefreshListenerLite {
+
+    override fun appBind(systemControlBean: SystemControlLiteBean) {
+    }
+
+    override fun appConnect(systemControlBean: SystemControlLiteBean) {
+        if (finished.element) return
+        finished.element = true
+        plugin.emitLog("App 连接成功: ${plugin.systemControlSummary(systemControlBean)}")
+        result.a(plugin.systemControlToMap(systemControlBean))
+    }
+
+    override fun appRefresh(systemControlBean: SystemControlLiteBean) {
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Handles the step-clear confirmation once, guarded by the shared finished flag. It logs, pushes a
+ * zero step count to the step event stream if that handler is registered, and then calls result.a
+ * with null. Step-count readings are ignored.
+ */
+package com.zendetix.chiplet_ring_flutter
+
+import com.lm.sdk.lmApiInter.IStepListenerLite
+
+import kotlin.jvm.internal.Ref
+
+import m1.q_2
+
+internal class ClearStepCountListener(
+    private val result: q_2,
+    private val plugin: ChipletRingFlutterPlugin,
+    private val finished: Ref.BooleanRef,
+) : IStepListenerLite {
+
+    override fun clearStepCount() {
+        if (finished.element) return
+        finished.element = true
+        plugin.emitLog("清空步数成功")
+        (plugin.eventHandlerMap["chiplet_ring_flutter/events/step"] as SimpleStreamHandler?)?.emit(
+            mapOf("steps" to 0),
+        )
+        result.a(null)
+    }
+
+    override fun stepCount(steps: Int) {
+    }
+}

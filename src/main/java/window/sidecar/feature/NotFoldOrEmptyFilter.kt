@@ -1,0 +1,17 @@
+package window.sidecar.feature
+
+import androidx.window.sidecar.SidecarDisplayFeature
+
+class NotFoldOrEmptyFilter : Function1<SidecarDisplayFeature, Boolean> {
+    override fun invoke(feature: SidecarDisplayFeature): Boolean = matches(feature)
+
+    fun matches(feature: SidecarDisplayFeature): Boolean =
+        (feature.type != SidecarDisplayFeature.TYPE_FOLD) ||
+                (feature.rect.width() == 0) ||
+                (feature.rect.height() == 0)
+
+    companion object {
+        @JvmField
+        val instance = NotFoldOrEmptyFilter()
+    }
+}
