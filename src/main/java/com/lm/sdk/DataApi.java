@@ -20,8 +20,7 @@ import com.lm.sdk.mode.HistoryDataErrorBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import u2.e_2;
-import u2.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class DataApi {
 
@@ -70,13 +69,13 @@ public class DataApi {
                 if (data.getMeasureType() == null)
                     data.setMeasureType(0);
                 //查询时间相等，  mac 相等的 所有数据
-                e_2 queryBuilder = daoSession.getHistoryDataBeanDao().queryBuilder();
-                queryBuilder.e(new f_2(HistoryDataBeanDao.Properties.Time, data.getTime()),
-                        new f_2(HistoryDataBeanDao.Properties.Mac, data.getMac()));
-                // A bean is kept only when b() returns 0 for its time and mac conditions. Beans in
+                QueryBuilder<HistoryDataBean> queryBuilder = daoSession.getHistoryDataBeanDao().queryBuilder();
+                queryBuilder.where(HistoryDataBeanDao.Properties.Time.eq(data.getTime()),
+                        HistoryDataBeanDao.Properties.Mac.eq(data.getMac()));
+                // A bean is kept only when count() returns 0 for its time and mac conditions. Beans in
                 // the same input list are not checked against each other, so two with equal time
                 // and mac both reach the insert.
-                if (queryBuilder.b() == 0L)
+                if (queryBuilder.count() == 0L)
                     mlist.add(data);
             }
             daoSession.getHistoryDataBeanDao().insertOrReplaceInTx(mlist);
@@ -98,16 +97,16 @@ public class DataApi {
      * 查询当天最后一条步数和心率数据
      */
     public List<DayLastBean> queryDayLastData() {
-        return daoSession.getDayLastBeanDao().queryBuilder().c();
+        return daoSession.getDayLastBeanDao().queryBuilder().list();
     }
 
     /**
      * 查询所有步数和心率数据
      */
     public List<HistoryDataBean> queryHistoryAllData() {
-        e_2 queryBuilder = daoSession.getHistoryDataBeanDao().queryBuilder();
-        queryBuilder.d(" ASC", HistoryDataBeanDao.Properties.Time);
-        return queryBuilder.c();
+        QueryBuilder<HistoryDataBean> queryBuilder = daoSession.getHistoryDataBeanDao().queryBuilder();
+        queryBuilder.orderAsc(HistoryDataBeanDao.Properties.Time);
+        return queryBuilder.list();
 
     }
 
@@ -116,39 +115,39 @@ public class DataApi {
      * 查询某时间段内的步数和心率数据
      */
     public List<HistoryDataBean> queryHistoryData(long startTime, long endTime) {
-        e_2 queryBuilder = daoSession.getHistoryDataBeanDao().queryBuilder();
+        QueryBuilder<HistoryDataBean> queryBuilder = daoSession.getHistoryDataBeanDao().queryBuilder();
         // The two bounds travel as one array, e.g. {1000L, 2000L}, in the time condition.
         Object[] range = {startTime, endTime};
-        queryBuilder.e(new f_2(HistoryDataBeanDao.Properties.Time, range));
-        queryBuilder.d(" ASC", HistoryDataBeanDao.Properties.Time);
-        return queryBuilder.c();
+        queryBuilder.where(HistoryDataBeanDao.Properties.Time.between(range[0], range[1]));
+        queryBuilder.orderAsc(HistoryDataBeanDao.Properties.Time);
+        return queryBuilder.list();
     }
 
     /**
      * Same conditions as the two-argument overload plus mac, but no sort is requested.
      */
     public List<HistoryDataBean> queryHistoryData(long startTime, long endTime, String mac) {
-        e_2 queryBuilder = daoSession.getHistoryDataBeanDao().queryBuilder();
+        QueryBuilder<HistoryDataBean> queryBuilder = daoSession.getHistoryDataBeanDao().queryBuilder();
         Object[] range = {startTime, endTime};
-        queryBuilder.e(new f_2(HistoryDataBeanDao.Properties.Time, range), new f_2(HistoryDataBeanDao.Properties.Mac, mac));
-        return queryBuilder.c();
+        queryBuilder.where(HistoryDataBeanDao.Properties.Time.between(range[0], range[1]), HistoryDataBeanDao.Properties.Mac.eq(mac));
+        return queryBuilder.list();
     }
 
     public List<HistoryDataBean> queryHistoryDataOrderByTimeAsc(long startTime, long endTime, String mac) {
-        e_2 queryBuilder = daoSession.getHistoryDataBeanDao().queryBuilder();
-        queryBuilder.d(" ASC", HistoryDataBeanDao.Properties.Time);
+        QueryBuilder<HistoryDataBean> queryBuilder = daoSession.getHistoryDataBeanDao().queryBuilder();
+        queryBuilder.orderAsc(HistoryDataBeanDao.Properties.Time);
         Object[] range = {startTime, endTime};
-        queryBuilder.e(new f_2(HistoryDataBeanDao.Properties.Time, range), new f_2(HistoryDataBeanDao.Properties.Mac, mac));
-        return queryBuilder.c();
+        queryBuilder.where(HistoryDataBeanDao.Properties.Time.between(range[0], range[1]), HistoryDataBeanDao.Properties.Mac.eq(mac));
+        return queryBuilder.list();
     }
 
     public List<HistoryDataBean> queryHistoryDataOrderByStepCountDesc(long startTime, long endTime, String mac) {
-        e_2 queryBuilder = daoSession.getHistoryDataBeanDao().queryBuilder();
+        QueryBuilder<HistoryDataBean> queryBuilder = daoSession.getHistoryDataBeanDao().queryBuilder();
         // The sort is on StepCount, descending, rather than on time.
-        queryBuilder.d(" DESC", HistoryDataBeanDao.Properties.StepCount);
+        queryBuilder.orderDesc(HistoryDataBeanDao.Properties.StepCount);
         Object[] range = {startTime, endTime};
-        queryBuilder.e(new f_2(HistoryDataBeanDao.Properties.Time, range), new f_2(HistoryDataBeanDao.Properties.Mac, mac));
-        return queryBuilder.c();
+        queryBuilder.where(HistoryDataBeanDao.Properties.Time.between(range[0], range[1]), HistoryDataBeanDao.Properties.Mac.eq(mac));
+        return queryBuilder.list();
     }
 
 
@@ -157,7 +156,7 @@ public class DataApi {
      */
     public List<HistoryDataErrorBean> queryHistoryErrorAllData() {
         // No sort is requested here.
-        return daoSession.getHistoryDataErrorBeanDao().queryBuilder().c();
+        return daoSession.getHistoryDataErrorBeanDao().queryBuilder().list();
     }
 
 }

@@ -12,14 +12,14 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import io.flutter.plugin.platform.i_2;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.AbstractDaoSession;
 
-import database.Database;
+import org.greenrobot.greendao.database.Database;
 
-import identityscope.IdentityScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 18).
@@ -68,12 +68,12 @@ public class DaoMaster extends AbstractDaoMaster {
 
 
     public DaoMaster(SQLiteDatabase db) {
-        // Wraps the raw SQLiteDatabase in i_2 and hands it to the Database constructor below.
-        this(new i_2(29,db));
+        // Wraps the raw SQLiteDatabase in StandardDatabase and hands it to the Database constructor below.
+        this(new StandardDatabase(db));
     }
 
     public DaoMaster(Database db) {
-        super(db);
+        super(db, SCHEMA_VERSION);
         // Each registration adds a DaoConfig to daoConfigMap keyed by DAO class; DaoSession looks
         // these up by the same class, so a DAO left out here has no entry to build from.
         registerDaoClass(DayLastBeanDao.class);
@@ -97,16 +97,16 @@ public class DaoMaster extends AbstractDaoMaster {
         return new DaoSession(db, identityScopeType, daoConfigMap);
     }
 
-    public static abstract class OpenHelper extends database.DatabaseOpenHelper {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
         public OpenHelper(Context context, String name)
         {
             // A null factory makes the database use its default cursors.
-            super (context, name, (android.database.sqlite.SQLiteDatabase.CursorFactory)null);
+            super (context, name, (android.database.sqlite.SQLiteDatabase.CursorFactory)null, SCHEMA_VERSION);
         }
 
         public OpenHelper(Context context, String name, android.database.sqlite.SQLiteDatabase.CursorFactory factory)
         {
-            super (context, name, factory);
+            super (context, name, factory, SCHEMA_VERSION);
         }
 
         @Override

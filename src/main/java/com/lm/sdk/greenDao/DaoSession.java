@@ -17,12 +17,12 @@ import java.util.Map;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 
-import database.Database;
+import org.greenrobot.greendao.database.Database;
 
-import identityscope.IdentityScope;
-import identityscope.IdentityScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScope;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Session (schema version 18).
@@ -77,16 +77,16 @@ public class DaoSession extends AbstractDaoSession {
      * is checked before clearing.
      */
     public void clear() {
-        IdentityScope identityScope1 = dayLastBeanDaoConfig.identityScope;
+        IdentityScope identityScope1 = dayLastBeanDaoConfig.getIdentityScope();
         IdentityScope identityScope2;
         if(identityScope1 !=null){
             identityScope1.clear();
         }
-        identityScope2 = (greenAndIrBeanDaoConfig.identityScope) ;
+        identityScope2 = greenAndIrBeanDaoConfig.getIdentityScope() ;
         if(identityScope2 !=null){identityScope2.clear();}
-        identityScope2 = historyDataBeanDaoConfig.identityScope;
+        identityScope2 = historyDataBeanDaoConfig.getIdentityScope();
         if(identityScope2 !=null){identityScope2.clear();}
-        identityScope2 = historyDataErrorBeanDaoConfig.identityScope;
+        identityScope2 = historyDataErrorBeanDaoConfig.getIdentityScope();
         if(identityScope2 !=null){identityScope2.clear();}
     }
 

@@ -6,7 +6,7 @@ package com.lm.sdk.greenDao;
 
 import android.content.Context;
 
-import database.Database;
+import org.greenrobot.greendao.database.Database;
 
 public class DatabaseManager {
 

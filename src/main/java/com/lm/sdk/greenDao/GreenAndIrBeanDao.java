@@ -14,17 +14,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.lm.sdk.mode.GreenAndIrBean;
 
-import io.flutter.plugin.platform.i_2;
-
-import util.SqlUtils;
-
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import database.DatabaseStatement;
-import database.StandardDatabaseStatement;
-import database.Database;
-import config.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * The Void key type and the key methods at the end, which return null or false, mean rows have no
@@ -121,7 +117,7 @@ public class GreenAndIrBeanDao extends AbstractDao<GreenAndIrBean, Void> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Every column, including the booleans and the longs, is INTEGER NOT NULL, and none is
         // declared PRIMARY KEY, so SQLite falls back on its implicit rowid.
-        String sql = SqlUtils.buildCreateTable(
+        String sql = String.join("",
                 "CREATE TABLE ",
                 constraint,
                 "\"" + TABLENAME + "\" (" +
@@ -165,15 +161,15 @@ public class GreenAndIrBeanDao extends AbstractDao<GreenAndIrBean, Void> {
                         "\"IR2__H\" INTEGER NOT NULL ," + // 37: ir2_H
                         "\"IR2__I\" INTEGER NOT NULL ," + // 38: ir2_I
                         "\"IR2__J\" INTEGER NOT NULL );"); // 39: ir2_J
-        ((i_2) db).p(sql);
+        db.execSQL(sql);
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         // Same quoting and optional-clause pattern as createTable; without IF EXISTS, dropping a
         // missing table fails.
-        String sql = SqlUtils.buildDropTable(new StringBuilder("DROP TABLE "), ifExists?"IF EXISTS ": "", "\"" + TABLENAME + "\"");
-        ((i_2) db).p(sql);
+        String sql = String.join("", new StringBuilder("DROP TABLE "), ifExists?"IF EXISTS ": "", "\"" + TABLENAME + "\"");
+        db.execSQL(sql);
     }
 
     /**
@@ -239,7 +235,7 @@ public class GreenAndIrBeanDao extends AbstractDao<GreenAndIrBean, Void> {
         // ClassCastException here, and so does a delegate that is not a SQLiteStatement on the
         // next line.
         StandardDatabaseStatement standardStmt = (StandardDatabaseStatement) stmt;
-        ((SQLiteStatement) standardStmt.delegate).clearBindings();
+        ((SQLiteStatement) standardStmt.getRawStatement()).clearBindings();
         // From here the binds go through the wrapper, with the same indexes and 1/0 booleans as
         // the other overload.
         standardStmt.bindLong(1, entity.getGreen1_A() ? 1L: 0L);

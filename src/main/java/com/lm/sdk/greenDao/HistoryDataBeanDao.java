@@ -14,16 +14,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.lm.sdk.mode.HistoryDataBean;
 
-import io.flutter.plugin.platform.i_2;
-
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import database.Database;
-import database.DatabaseStatement;
-import database.StandardDatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "HISTORY_DATA_BEAN".
@@ -125,10 +123,9 @@ public class HistoryDataBeanDao extends AbstractDao<HistoryDataBean, Long> {
         // an existing table, and its trailing space separates it from the quoted name. The columns
         // below must stay in Properties ordinal order, and NOT NULL appears exactly on the
         // primitive-typed fields. Because _id is INTEGER PRIMARY KEY, SQLite treats it as the
-        // rowid, so an insert with no bound id gets a generated one. The SQL is passed to p on db
-        // cast to i_2, so db must be an i_2 instance or the cast throws ClassCastException.
+        // rowid, so an insert with no bound id gets a generated one. The SQL goes to db.execSQL.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        ((i_2) db).p("CREATE TABLE " + constraint + "\"HISTORY_DATA_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"HISTORY_DATA_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"MAC\" TEXT," + // 1: mac
                 "\"TOTAL_NUMBER\" INTEGER NOT NULL ," + // 2: totalNumber
@@ -173,16 +170,15 @@ public class HistoryDataBeanDao extends AbstractDao<HistoryDataBean, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false this is a plain DROP TABLE, which SQLite rejects when the table is
-        // absent; with true, that case is a no-op. As in createTable, the statement goes to p on
-        // db cast to i_2, so db must be of that type.
+        // absent; with true, that case is a no-op. As in createTable, the statement goes to execSQL.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HISTORY_DATA_BEAN\"";
-        ((i_2) db).p(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Fills a prepared insert or update statement from entity. It uses parameter index ordinal + 1
      * because SQLite numbers parameters from 1; for example, Temperature has ordinal 10 and goes
-     * to index 11. stmt must be a StandardDatabaseStatement whose statement field holds a
+     * to index 11. stmt must be a StandardDatabaseStatement whose raw statement is a
      * SQLiteStatement, since both casts are unchecked.
      */
     @Override
@@ -191,7 +187,7 @@ public class HistoryDataBeanDao extends AbstractDao<HistoryDataBean, Long> {
         // Without the clear, a reused statement would keep the previous entity's value for a
         // now-null field such as mac, instead of writing NULL.
         StandardDatabaseStatement standardStmt = (StandardDatabaseStatement) stmt;
-        ((SQLiteStatement) standardStmt.statement).clearBindings();
+        ((SQLiteStatement) standardStmt.getRawStatement()).clearBindings();
  
         Long id = entity.getId();
         // A null id leaves parameter 1 as NULL, so SQLite picks the row id; a set id writes that
@@ -225,7 +221,7 @@ public class HistoryDataBeanDao extends AbstractDao<HistoryDataBean, Long> {
         // The blob is bound on the wrapped SQLiteStatement, while the other binds here are called
         // on the wrapper.
         if (rrBytes != null) {
-            ((SQLiteStatement) standardStmt.statement).bindBlob(17, rrBytes);
+            ((SQLiteStatement) standardStmt.getRawStatement()).bindBlob(17, rrBytes);
         }
  
         // The String fields at indices 18 and 19 follow the blob's rule: they are bound only when

@@ -15,16 +15,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.lm.sdk.mode.HistoryDataErrorBean;
 
-import io.flutter.plugin.platform.i_2;
-
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import database.Database;
-import database.DatabaseStatement;
-import database.StandardDatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * The generic arguments make HistoryDataErrorBean the entity type and Long the primary-key type,
@@ -134,11 +132,10 @@ public class HistoryDataErrorBeanDao extends AbstractDao<HistoryDataErrorBean, L
     public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true the prefix turns the statement into CREATE TABLE IF NOT EXISTS,
         // which SQLite accepts when the table already exists; with false the plain form is built.
-        // The statement text goes to p on db cast to i_2, so db must be an i_2 or the cast throws
-        // ClassCastException. The column list follows ordinals 0 to 38 exactly, and the NOT NULL
+        // The statement text goes to db.execSQL. The column list follows ordinals 0 to 38 exactly, and the NOT NULL
         // columns are precisely the primitive-typed properties.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        ((i_2) db).p("CREATE TABLE " + constraint + "\"HISTORY_DATA_ERROR_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"HISTORY_DATA_ERROR_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"MAC\" TEXT," + // 1: mac
                 "\"TOTAL_NUMBER\" INTEGER NOT NULL ," + // 2: totalNumber
@@ -183,10 +180,9 @@ public class HistoryDataErrorBeanDao extends AbstractDao<HistoryDataErrorBean, L
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         // ifExists adds IF EXISTS so SQLite accepts the drop when the table is absent; as in
-        // createTable, the text goes to p on db cast to i_2, and any other Database makes the cast
-        // throw ClassCastException.
+        // createTable, the text goes to db.execSQL.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HISTORY_DATA_ERROR_BEAN\"";
-        ((i_2) db).p(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -199,7 +195,7 @@ public class HistoryDataErrorBeanDao extends AbstractDao<HistoryDataErrorBean, L
         // The statement must be a StandardDatabaseStatement whose delegate is an SQLiteStatement;
         // any other implementation makes these casts throw ClassCastException.
         StandardDatabaseStatement standardStmt = (StandardDatabaseStatement) stmt;
-        ((SQLiteStatement) standardStmt.delegate).clearBindings();
+        ((SQLiteStatement) standardStmt.getRawStatement()).clearBindings();
  
         // Bindings were cleared just above because the statement is reused between entities and
         // null fields are skipped rather than bound; without the clear, a null field would keep
@@ -240,7 +236,7 @@ public class HistoryDataErrorBeanDao extends AbstractDao<HistoryDataErrorBean, L
         // unlike every other bind in this method.
         byte[] rrBytes = entity.getRrBytes();
         if (rrBytes != null) {
-            ((SQLiteStatement) standardStmt.delegate).bindBlob(17, rrBytes);
+            ((SQLiteStatement) standardStmt.getRawStatement()).bindBlob(17, rrBytes);
         }
  
         // Every remaining field is nullable and follows one rule: bind when non-null, otherwise

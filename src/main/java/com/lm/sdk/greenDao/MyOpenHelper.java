@@ -5,14 +5,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import io.flutter.plugin.platform.i_2;
-
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import database.Database;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * 数据库升级帮助类
@@ -212,7 +210,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
             // For example: ALTER TABLE HISTORY_DATA_BEAN ADD COLUMN STEP_COUNT INTEGER. The names
             // are concatenated from constants, not bound as parameters.
             String sql = "ALTER TABLE " + tableName + " ADD COLUMN " + columnInfo.name + " " + fieldType.trim();
-            ((i_2) db).p(sql);
+            db.execSQL(sql);
             Log.i(TAG, "已添加字段: " + tableName + "." + columnInfo.name);
         } catch (Exception e) {
             Log.e(TAG, "添加字段失败: " + tableName + "." + columnInfo.name, e);
@@ -252,9 +250,8 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
         Cursor cursor = null;
         try {
             String sql = "PRAGMA table_info(" + tableName + ")";
-            // The query goes through rawQuery on the e member of db cast to i_2, which yields a
-            // Cursor.
-            cursor = ((SQLiteDatabase) ((i_2) db).e).rawQuery(sql, null);
+            // The query goes through db.rawQuery, which yields a Cursor.
+            cursor = db.rawQuery(sql, null);
 
             Log.d(TAG, "=== 表结构: " + tableName + " ===");
             if (cursor != null && cursor.moveToFirst()) {
@@ -306,7 +303,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
         try {
             String sql = "PRAGMA table_info(" + tableName + ")";
             // This cursor is closed by the inner finally, even when an update throws.
-            Cursor cursor = ((SQLiteDatabase) ((i_2) db).e).rawQuery(sql, null);
+            Cursor cursor = db.rawQuery(sql, null);
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
@@ -327,7 +324,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
                                     // WHERE BATTERY_LEVEL IS NULL. This replaces existing NULL
                                     // values only; the column's constraint is left as it is.
                                     String updateSql = "UPDATE " + tableName + " SET " + columnName + " = 0 WHERE " + columnName + " IS NULL";
-                                    ((i_2) db).p(updateSql);
+                                    db.execSQL(updateSql);
                                     Log.i(TAG, "已为" + tableName + "." + columnName + "字段设置默认值");
                                 } catch (Exception e) {
                                     // A failed update is logged and the loop moves on to the next
@@ -362,14 +359,14 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
                     // column, so such cases are skipped without issuing an UPDATE.
                     if (isColumnExists(db, "HISTORY_DATA_BEAN", columnName)) {
                         String sql = "UPDATE HISTORY_DATA_BEAN SET " + columnName + " = 0 WHERE " + columnName + " IS NULL";
-                        ((i_2) db).p(sql);
+                        db.execSQL(sql);
                     }
 
                     // The two tables are checked independently, so a column present in only one of
                     // them is still updated there.
                     if (isColumnExists(db, "HISTORY_DATA_ERROR_BEAN", columnName)) {
                         String sql = "UPDATE HISTORY_DATA_ERROR_BEAN SET " + columnName + " = 0 WHERE " + columnName + " IS NULL";
-                        ((i_2) db).p(sql);
+                        db.execSQL(sql);
                     }
                 } catch (Exception e) {
                     // 单个字段失败时忽略，继续处理下一个字段
@@ -397,10 +394,10 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
 
             // 备份数据
             String backupSql = "CREATE TABLE " + tempTable + " AS SELECT * FROM " + tableName;
-            ((i_2) db).p(backupSql);
+            db.execSQL(backupSql);
 
             // 删除原表
-            ((i_2) db).p("DROP TABLE IF EXISTS " + tableName);
+            db.execSQL("DROP TABLE IF EXISTS " + tableName);
 
             // 创建新表
             createNewTable(db, tableName);
@@ -432,11 +429,11 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
                         " SELECT " + values.toString() +
                         " FROM " + tempTable;
 
-                ((i_2) db).p(insertSql);
+                db.execSQL(insertSql);
             }
 
             // 删除备份表
-            ((i_2) db).p("DROP TABLE IF EXISTS " + tempTable);
+            db.execSQL("DROP TABLE IF EXISTS " + tempTable);
 
             Log.i(TAG, "表重建成功: " + tableName);
         } catch (Exception e) {
@@ -456,7 +453,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
         Cursor cursor = null;
         try {
             String sql = "PRAGMA table_info(" + tableName + ")";
-            cursor = ((SQLiteDatabase) ((i_2) db).e).rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int nameIndex = cursor.getColumnIndex("name");
                 do {
@@ -484,7 +481,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
             // The table name is bound as a parameter, and type='table' keeps indexes and views
             // with the same name from matching.
             String sql = "SELECT name FROM sqlite_master WHERE type='table' AND name=?";
-            cursor = ((SQLiteDatabase) ((i_2) db).e).rawQuery(sql, new String[]{tableName});
+            cursor = db.rawQuery(sql, new String[]{tableName});
             // A row in sqlite_master means the table exists; the cursor is closed in finally even
             // on this early return.
             return cursor != null && cursor.getCount() > 0;
@@ -511,7 +508,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
         Cursor cursor = null;
         try {
             String sql = "PRAGMA table_info(" + tableName + ")";
-            cursor = ((SQLiteDatabase) ((i_2) db).e).rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int nameIndex = cursor.getColumnIndex("name");
                 do {
