@@ -13,6 +13,7 @@ import okhttp3.Request
 import okhttp3.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.security.KeyManagementException
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
@@ -62,7 +63,7 @@ object ServerAPIClient {
         try {
             // 创建SSLContext
             val sslContext = SSLContext.getInstance("TLS")
-            sslContext.init(null, arrayOf<TrustManager>(U0.a_2()), null)
+            sslContext.init(null, arrayOf<TrustManager>(trustManager), null)
             sslContext.socketFactory
         } catch (e: NoSuchAlgorithmException) {
             throw AssertionError(e)
@@ -143,10 +144,7 @@ object ServerAPIClient {
         val retrofit = Retrofit.Builder()
             .client(getOkHttpClient())
             .baseUrl(SERVER_URL)
-            .addConverterFactory(x2.a_2().apply {
-                a = k0.l_2.c
-                b = i0.a_2.f
-            })
+            .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
         //创建服务接口
         api = retrofit.build().create(ServerApi::class.java)

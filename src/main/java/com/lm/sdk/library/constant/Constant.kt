@@ -1,0 +1,5 @@
+package com.lm.sdk.library.constant
+
+object Constant {
+    const val TOKEN = "token"
+}
