@@ -2,11 +2,10 @@ package window.sidecar.feature
 
 import android.app.Activity
 import android.view.View
-import window.sidecar.feature.j_2
 import java.lang.ref.WeakReference
 
 class SidecarAttachListener(
-    @JvmField val sidecarCompat: j_2,
+    @JvmField val sidecarCompat: SidecarCompat,
     activity: Activity
 ) : View.OnAttachStateChangeListener {
     @JvmField
@@ -22,7 +21,7 @@ class SidecarAttachListener(
         val windowToken = activity?.window?.attributes?.token
 
         if (activity != null && windowToken != null) {
-            sidecarCompat.c(windowToken, activity)
+            sidecarCompat.register(windowToken, activity)
         }
     }
 

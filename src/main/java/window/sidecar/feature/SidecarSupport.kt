@@ -1,9 +1,8 @@
 package window.sidecar.feature
 
-import X.h_2
-import a.a_2
 import android.content.Context
 import android.text.TextUtils
+import androidx.window.core.Version
 import androidx.window.sidecar.SidecarInterface
 import androidx.window.sidecar.SidecarProvider
 
@@ -11,11 +10,11 @@ fun getSidecar(context: Context): SidecarInterface? {
     return SidecarProvider.getSidecarImpl(context.applicationContext)
 }
 
-fun getExtensionVersion(): h_2? {
+fun getExtensionVersion(): Version? {
     return try {
         val sidecarVersionString: String? = SidecarProvider.getApiVersion()
         if (!TextUtils.isEmpty(sidecarVersionString)) {
-            a_2.x(sidecarVersionString!!)
+            Version.parse(sidecarVersionString!!)
         } else {
             null
         }
