@@ -10,10 +10,10 @@ import com.lm.sdk.mode.SystemControlLiteBean
 
 import kotlin.jvm.internal.Ref
 
-import m1.q_2
+import io.flutter.plugin.common.MethodChannel
 
 internal class AppBindRingListener(
-    private val result: q_2,
+    private val result: MethodChannel.Result,
     private val plugin: ChipletRingFlutterPlugin,
     private val finished: Ref.BooleanRef,
 ) : IBindConnectRefreshListenerLite {
@@ -22,7 +22,7 @@ internal class AppBindRingListener(
         if (finished.element) return
         finished.element = true
         plugin.emitLog("绑定成功: ${plugin.systemControlSummary(systemControlBean)}")
-        result.a(plugin.systemControlToMap(systemControlBean))
+        result.success(plugin.systemControlToMap(systemControlBean))
     }
 
     override fun appConnect(systemControlBean: SystemControlLiteBean) {

@@ -11,10 +11,10 @@ import com.lm.sdk.mode.SystemControlLiteBean
 
 import kotlin.jvm.internal.Ref
 
-import m1.q_2
+import io.flutter.plugin.common.MethodChannel
 
 internal class AppConnectRingListener(
-    private val result: q_2,
+    private val result: MethodChannel.Result,
     private val plugin: ChipletRingFlutterPlugin,
     private val finished: Ref.BooleanRef,
 ) : IBindConnectRefreshListenerLite {
@@ -26,7 +26,7 @@ internal class AppConnectRingListener(
         if (finished.element) return
         finished.element = true
         plugin.emitLog("App 连接成功: ${plugin.systemControlSummary(systemControlBean)}")
-        result.a(plugin.systemControlToMap(systemControlBean))
+        result.success(plugin.systemControlToMap(systemControlBean))
     }
 
     override fun appRefresh(systemControlBean: SystemControlLiteBean) {

@@ -10,10 +10,10 @@ import com.lm.sdk.mode.SystemControlLiteBean
 
 import kotlin.jvm.internal.Ref
 
-import m1.q_2
+import io.flutter.plugin.common.MethodChannel
 
 internal class AppRefreshRingListener(
-    private val result: q_2,
+    private val result: MethodChannel.Result,
     private val plugin: ChipletRingFlutterPlugin,
     private val finished: Ref.BooleanRef,
 ) : IBindConnectRefreshListenerLite {
@@ -28,6 +28,6 @@ internal class AppRefreshRingListener(
         if (finished.element) return
         finished.element = true
         plugin.emitLog("刷新成功: ${plugin.systemControlSummary(systemControlBean)}")
-        result.a(plugin.systemControlToMap(systemControlBean))
+        result.success(plugin.systemControlToMap(systemControlBean))
     }
 }

@@ -8,14 +8,14 @@
  */
 package com.zendetix.chiplet_ring_flutter
 
-import channel.MethodResult
+import io.flutter.plugin.common.MethodChannel
 import com.lm.sdk.inter.IWebBloodPressureAndSugarResult
 import kotlin.jvm.internal.Ref
 
 class BloodMetricCloudListener(
     private val plugin: ChipletRingFlutterPlugin,
     private val finished: Ref.BooleanRef,
-    private val result: MethodResult,
+    private val result: MethodChannel.Result,
     private val metric: String,
 ) : IWebBloodPressureAndSugarResult {
     override fun bloodPressureResult(diastolic: String?, systolic: String?) {
@@ -66,7 +66,7 @@ private fun runBloodPressureResult(
     plugin: ChipletRingFlutterPlugin,
     systolic: String?,
     diastolic: String?,
-    result: MethodResult,
+    result: MethodChannel.Result,
     metric: String,
 ) {
     if (finished.element) {
@@ -85,7 +85,7 @@ private fun runBloodPressureResult(
 
 private fun runServiceError(
     finished: Ref.BooleanRef,
-    result: MethodResult,
+    result: MethodChannel.Result,
     message: String?,
 ) {
     if (finished.element) {

@@ -6,6 +6,7 @@
  */
 package com.zendetix.chiplet_ring_flutter
 
+import com.zendetix.chiplet_ring_flutter.QuickCheckErrorPayloadKt.quickCheckErrorPayload
 import com.lm.sdk.lmApiInter.IBloodOxygenListenerLite
 
 internal class BloodOxygenMeasurementListener(

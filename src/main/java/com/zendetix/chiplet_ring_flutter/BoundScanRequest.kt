@@ -4,11 +4,11 @@
 package com.zendetix.chiplet_ring_flutter
 
 import android.content.Context
-import m1.q_2
+import io.flutter.plugin.common.MethodChannel
 
 internal data class BoundScanRequest(
     val target: String,
     val context: Context,
-    val result: q_2,
+    val result: MethodChannel.Result,
     val timeoutRunnable: Runnable
 )

@@ -45,6 +45,7 @@ import com.lm.sdk.mode.SystemControlLiteBean
 import com.lm.sdk.mode.VersionBean
 import com.lm.sdk.utils.BLEUtils
 import com.lm.sdk.utils.GoMoreUtils
+import com.zendetix.chiplet_ring_flutter.ChipletRingFlutterPluginKt.resolveAndroidOtaType
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -135,6 +136,7 @@ class ChipletRingFlutterPlugin :
     private lateinit var applicationContext: Context
     private var activity: Activity? = null
     private var activityBinding: ActivityPluginBinding? = null
+    private var backgroundExecution: BackgroundExecutionManager? = null
 
     /**
      * Set true only by handleInitialize and not reset in this class, so it stays true for the life
@@ -343,6 +345,7 @@ class ChipletRingFlutterPlugin :
         channel = MethodChannel(flutterPluginBinding.binaryMessenger, "chiplet_ring_flutter/methods").also {
             it.setMethodCallHandler(this)
         }
+        backgroundExecution = BackgroundExecutionManager(applicationContext as Application, flutterPluginBinding.binaryMessenger, EmitLogCallback(this))
 
         // Each handler is created with a placeholder value that describes an idle state before any
         // real event exists.
@@ -406,6 +409,7 @@ class ChipletRingFlutterPlugin :
      */
     override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
         channel.setMethodCallHandler(null)
+        backgroundExecution?.dispose()
         stopRssiMonitoringInternal("engine_detached", completePending = true)
         cancelOtaPrepareTimeout()
         cancelRecoveryConnectTimeout()
@@ -431,6 +435,7 @@ class ChipletRingFlutterPlugin :
         activity = binding.activity
         activityBinding = binding
         binding.addRequestPermissionsResultListener(this)
+        backgroundExecution?.attachActivity(binding.activity)
         // Before initialize the SDK is not set up, so the WLS listener is registered later, by
         // handleInitialize.
         if (initialized) {
@@ -893,7 +898,7 @@ class ChipletRingFlutterPlugin :
      */
     private fun handleAppBindRing(result: MethodChannel.Result) {
         val finished = Ref.BooleanRef()
-        LmAPILite.APP_BIND(AppBindRingListener(finished, this, result))
+        LmAPILite.APP_BIND(AppBindRingListener(result, this, finished))
     }
 
     /**
@@ -904,14 +909,14 @@ class ChipletRingFlutterPlugin :
         val finished = Ref.BooleanRef()
         beginAutoHistoryCycle("app_refresh")
         ensureAutoHistoryListener()
-        LmAPILite.APP_REFRESH(0L, AppRefreshRingListener(finished, this, result))
+        LmAPILite.APP_REFRESH(0L, AppRefreshRingListener(result, this, finished))
     }
 
     private fun handleAppConnectRing(result: MethodChannel.Result) {
         val finished = Ref.BooleanRef()
         beginAutoHistoryCycle("app_connect")
         ensureAutoHistoryListener()
-        LmAPILite.APP_CONNECT(0L, AppConnectRingListener(finished, this, result))
+        LmAPILite.APP_CONNECT(0L, AppConnectRingListener(result, this, finished))
     }
 
     /**
@@ -935,7 +940,7 @@ class ChipletRingFlutterPlugin :
 
     private fun handleClearStepCount(result: MethodChannel.Result) {
         val finished = Ref.BooleanRef()
-        LmAPILite.CLEAR_COUNTING(ClearStepCountListener(finished, this, result))
+        LmAPILite.CLEAR_COUNTING(ClearStepCountListener(result, this, finished))
     }
 
     /**
@@ -1013,11 +1018,11 @@ class ChipletRingFlutterPlugin :
         val progressEnabled = call.argument<Boolean>("progressEnabled") ?: true
         val intervalErrorEnabled = call.argument<Boolean>("intervalEnabled") ?: false
 
-        val listener = HeartRateListener(
+        val listener = HeartRateMeasurementListener(
             progressEnabled = progressEnabled,
             plugin = this,
             waveformEnabled = waveformEnabled,
-            intervalErrorEnabled = intervalErrorEnabled
+            intervalEnabled = intervalErrorEnabled
         )
         // The listener is stored before the measurement starts so that a stop can pass it to the
         // SDK.
@@ -1048,10 +1053,10 @@ class ChipletRingFlutterPlugin :
         val progressEnabled = call.argument<Boolean>("progressEnabled") ?: true
         // The SDK call receives only the waveform flag as a byte; collectTime appears only in the
         // log line.
-        val listener = BloodOxygenListener(
+        val listener = BloodOxygenMeasurementListener(
             progressEnabled = progressEnabled,
             plugin = this,
-            includeWaveform = waveformEnabled
+            waveformEnabled = waveformEnabled
         )
         activeBloodOxygenListener = listener
         emitMeasurement("statusChanged", "bloodOxygen", mapOf("status" to "measuring"))
@@ -1102,7 +1107,7 @@ class ChipletRingFlutterPlugin :
                 }
 
                 override fun resultData(heartRate: Int, systolicPressure: Int, diastolicPressure: Int) {
-                    emitLog("血压测量结果: 心率=$heartRate次/分, 收缩压=$systolicPressure, 舒张压=$diastolicPressure")
+                    emitLog("血压测量结果: 心率=${heartRate}次/分, 收缩压=$systolicPressure, 舒张压=$diastolicPressure")
                     emitMeasurement(
                         "result",
                         "bloodPressure",
@@ -1165,7 +1170,7 @@ class ChipletRingFlutterPlugin :
     private fun handleStartTemperatureMeasurement(result: MethodChannel.Result) {
         val finished = Ref.BooleanRef()
         emitMeasurement("statusChanged", "temperature", mapOf("status" to "measuring"))
-        LmAPILite.READ_TEMP(ReadTemperatureListener(finished, this, result))
+        LmAPILite.READ_TEMP(TemperatureMeasurementListener(finished, this, result))
     }
 
     /**
@@ -1190,7 +1195,7 @@ class ChipletRingFlutterPlugin :
 
     private fun handleSyncTime(result: MethodChannel.Result) {
         val finished = Ref.BooleanRef()
-        LmAPILite.SYNC_TIME(SyncTimeListener(finished, result, this))
+        LmAPILite.SYNC_TIME(SyncTimeListener(finished, result, false, emptyMap(), this))
     }
 
     private fun handleReadTime(result: MethodChannel.Result) {
@@ -1240,7 +1245,7 @@ class ChipletRingFlutterPlugin :
             return
         }
         val finished = Ref.BooleanRef()
-        LogicalApi.createToken(apiKey, userIdentifier, CreateTokenListener(this, finished, result))
+        LogicalApi.createToken(apiKey, userIdentifier, CreateTokenListener(result, this, finished))
     }
 
     /**
@@ -1331,7 +1336,7 @@ class ChipletRingFlutterPlugin :
         val normalizedHeight = if (height < 100) 100 else height
 
         val finished = Ref.BooleanRef()
-        BaseLmAPi.SET_GOMORE_USER(age, sex, normalizedHeight, weight, maxHr, restingHr, bloodOxygen, SetGoMoreUserListener(finished, this, result))
+        BaseLmAPi.SET_GOMORE_USER(age, sex, normalizedHeight, weight, maxHr, restingHr, bloodOxygen, SetGoMoreUserProfileListener(finished, this, result))
     }
 
     /**
@@ -2008,7 +2013,7 @@ class ChipletRingFlutterPlugin :
             mac,
             waveData,
             testType,
-            SubmitBloodMetricListener(this, finished, result, metric)
+            BloodMetricCloudListener(this, finished, result, metric)
         )
     }
 
@@ -2288,13 +2293,13 @@ class ChipletRingFlutterPlugin :
     }
 
     /**
-     * Asks the ring for its firmware version with an SdkFirmwareListener bound to this session; a
+     * Asks the ring for its firmware version with an SdkFirmwareVersionListener bound to this session; a
      * synchronous throw fails the session.
      */
     private fun prepareSdkFirmware(session: AndroidOtaSession) {
         emitOta(session, message = "Reading current firmware version")
         runCatching {
-            LmAPILite.GET_VERSION(true, SdkFirmwareListener(this, session))
+            LmAPILite.GET_VERSION(true, SdkFirmwareVersionListener(this, session))
         }.onFailure { throwable ->
             failOtaSession(session, "FIRMWARE_VERSION_READ_FAILED", throwable.message ?: throwable.javaClass.simpleName)
         }
@@ -2376,7 +2381,7 @@ class ChipletRingFlutterPlugin :
 
     /**
      * Builds the SDK's version bean from the session's url, file name and target version and
-     * starts the download with a CustomFirmwareListener; a synchronous throw fails the session.
+     * starts the download with a CustomFirmwareCallback; a synchronous throw fails the session.
      */
     private fun prepareCustomFirmware(session: AndroidOtaSession) {
         val activity = activity
@@ -2390,7 +2395,7 @@ class ChipletRingFlutterPlugin :
         bean.setFileName(session.fileName)
         bean.setVersion(session.targetVersion)
         runCatching {
-            OtaApi.downloadFile(bean, CustomFirmwareListener(this, session), activity)
+            OtaApi.downloadFile(bean, CustomFirmwareCallback(this, session), activity)
         }.onFailure { throwable ->
             failOtaSession(session, "CUSTOM_FIRMWARE_DOWNLOAD_FAILED", throwable.message ?: throwable.javaClass.simpleName)
         }
@@ -2413,7 +2418,7 @@ class ChipletRingFlutterPlugin :
         session.state = "upgrading"
         emitOta(session, progress = 0, message = "Android SDK OTA started")
         runCatching {
-            OtaApi.otaUpdateWithVersion(targetVersion, device, rssi, activity, StartOtaListener(this, session))
+            OtaApi.otaUpdateWithVersion(targetVersion, device, rssi, activity, OtaUpgradeListener(this, session))
         }.onFailure { throwable ->
             failOtaSession(session, "OTA_START_FAILED", throwable.message ?: throwable.javaClass.simpleName)
         }

@@ -1,13 +1,13 @@
 /*
- * Maps a device type code string to an OTA type name by the first character of the string returned
- * by N1.i_2.h0.
+ * Maps a device type code string to an OTA type name by the first character of the trimmed
+ * string.
  */
 package com.zendetix.chiplet_ring_flutter;
 
 public final class ChipletRingFlutterPluginKt {
     // The first character of the trimmed type code selects the OTA type.
     public static final String resolveAndroidOtaType(String typeCode) {
-        String nullable = typeCode != null ? N1.i_2.h0(typeCode).toString() : null;
+        String nullable = typeCode != null ? kotlin.text.StringsKt.trim((CharSequence) typeCode).toString() : null;
         // A null code and an empty result both leave this null.
         Character firstChar = null;
         if (nullable != null && nullable.length() != 0) {

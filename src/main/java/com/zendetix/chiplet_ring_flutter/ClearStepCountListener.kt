@@ -9,10 +9,10 @@ import com.lm.sdk.lmApiInter.IStepListenerLite
 
 import kotlin.jvm.internal.Ref
 
-import m1.q_2
+import io.flutter.plugin.common.MethodChannel
 
 internal class ClearStepCountListener(
-    private val result: q_2,
+    private val result: MethodChannel.Result,
     private val plugin: ChipletRingFlutterPlugin,
     private val finished: Ref.BooleanRef,
 ) : IStepListenerLite {
@@ -24,7 +24,7 @@ internal class ClearStepCountListener(
         (plugin.eventHandlerMap["chiplet_ring_flutter/events/step"] as SimpleStreamHandler?)?.emit(
             mapOf("steps" to 0),
         )
-        result.a(null)
+        result.success(null)
     }
 
     override fun stepCount(steps: Int) {

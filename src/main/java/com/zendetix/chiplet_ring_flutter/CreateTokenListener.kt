@@ -9,10 +9,10 @@ import com.lm.sdk.inter.ICreateToken
 
 import kotlin.jvm.internal.Ref
 
-import m1.q_2
+import io.flutter.plugin.common.MethodChannel
 
 internal class CreateTokenListener(
-    private val result: q_2,
+    private val result: MethodChannel.Result,
     private val plugin: ChipletRingFlutterPlugin,
     private val finished: Ref.BooleanRef,
 ) : ICreateToken {
@@ -23,7 +23,7 @@ internal class CreateTokenListener(
             // main thread first settles the request.
             if (finished.element) return@runOnMain
             finished.element = true
-            result.c(
+            result.error(
                 "TOKEN_CREATE_FAILED",
                 message ?: "Failed to create token.",
                 null,
@@ -36,7 +36,7 @@ internal class CreateTokenListener(
             if (finished.element) return@runOnMain
             finished.element = true
             plugin.emitLog("Token 获取成功")
-            result.a(null)
+            result.success(null)
         }
     }
 }

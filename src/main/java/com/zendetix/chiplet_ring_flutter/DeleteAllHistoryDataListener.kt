@@ -10,10 +10,10 @@ import com.lm.sdk.mode.HistoryDataBean
 
 import kotlin.jvm.internal.Ref
 
-import m1.q_2
+import io.flutter.plugin.common.MethodChannel
 
 internal class DeleteAllHistoryDataListener(
-    private val result: q_2,
+    private val result: MethodChannel.Result,
     private val plugin: ChipletRingFlutterPlugin,
     private val finished: Ref.BooleanRef,
 ) : IHistoryListenerLite {
@@ -27,7 +27,7 @@ internal class DeleteAllHistoryDataListener(
     override fun error(code: Int) {
         if (finished.element) return
         finished.element = true
-        result.c(
+        result.error(
             "HISTORY_DELETE_FAILED",
             "Failed to clear history. code=$code",
             null,
@@ -40,7 +40,7 @@ internal class DeleteAllHistoryDataListener(
         // An already empty history counts as success and also zeroes the reported sync progress.
         plugin.emitHistorySync(0.0, 0, 0)
         plugin.emitLog("历史数据已为空")
-        result.a(null)
+        result.success(null)
     }
 
     override fun progress(percent: Double, bean: HistoryDataBean?) {
@@ -50,6 +50,6 @@ internal class DeleteAllHistoryDataListener(
         if (finished.element) return
         finished.element = true
         plugin.emitLog("删除历史数据成功")
-        result.a(null)
+        result.success(null)
     }
 }

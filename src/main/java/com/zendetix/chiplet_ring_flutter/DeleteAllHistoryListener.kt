@@ -30,7 +30,7 @@ class DeleteAllHistoryListener(
      * gated by the flag.
      */
     override fun clearHistory() {
-        plugin.emitHistorySync(progress = 0.0, currentCount = 0, totalCount = 0)
+        plugin.emitHistorySync(progress = 0.0, currentIndex = 0, total = 0)
     }
 
     override fun noNewDataAvailable() {
@@ -38,7 +38,7 @@ class DeleteAllHistoryListener(
         finished.element = true
         // Having no history to delete is treated as a successful delete, and the sync display is
         // also reset to zeros.
-        plugin.emitHistorySync(progress = 0.0, currentCount = 0, totalCount = 0)
+        plugin.emitHistorySync(progress = 0.0, currentIndex = 0, total = 0)
         plugin.emitLog("历史数据已为空")
         result.success(null)
     }

@@ -10,12 +10,12 @@ import com.lm.sdk.mode.Firmware
 
 import kotlin.jvm.internal.Ref
 
-import m1.q_2
+import io.flutter.plugin.common.MethodChannel
 
 internal class FirmwareVersionListListener(
     private val plugin: ChipletRingFlutterPlugin,
     private val finished: Ref.BooleanRef,
-    private val result: q_2,
+    private val result: MethodChannel.Result,
 ) : IWebFirmwareListResult {
 
     override fun firmwareListResult(firmwareList: List<Firmware>?) {
@@ -26,7 +26,7 @@ internal class FirmwareVersionListListener(
             // empty string, so every map has the keys fileName, filePath and fileUrl with String
             // values.
             val firmwares = firmwareList ?: emptyList()
-            result.a(
+            result.success(
                 firmwares.map { firmware ->
                     mapOf(
                         "fileName" to (firmware.fileName ?: ""),
@@ -42,7 +42,7 @@ internal class FirmwareVersionListListener(
         plugin.runOnMain {
             if (finished.element) return@runOnMain
             finished.element = true
-            result.c(
+            result.error(
                 "FIRMWARE_LIST_FAILED",
                 message ?: "Failed to get the firmware version list.",
                 null,

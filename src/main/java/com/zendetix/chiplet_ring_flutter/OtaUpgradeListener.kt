@@ -10,7 +10,7 @@ package com.zendetix.chiplet_ring_flutter
 
 import com.lm.sdk.inter.LmOtaProgressListener
 
-class OtaUpgradeListener(
+internal class OtaUpgradeListener(
     private val plugin: ChipletRingFlutterPlugin,
     private val session: AndroidOtaSession,
 ) : LmOtaProgressListener {
@@ -91,7 +91,7 @@ private fun runOnComplete(
     plugin.finishOtaSession(
         session = active,
         state = "completed",
-        message = "Android SDK reported OTA complete",
+        errorMessage = "Android SDK reported OTA complete",
         progress = 100,
     )
 }
@@ -104,8 +104,8 @@ private fun runError(
     val active = plugin.activeOtaSession(session.id) ?: return
     plugin.failOtaSession(
         session = active,
-        code = "OTA_UPGRADE_FAILED",
-        message = message,
+        errorCode = "OTA_UPGRADE_FAILED",
+        errorMessage = message,
     )
 }
 
@@ -118,7 +118,7 @@ private fun runIsLatestVersion(
     plugin.finishOtaSession(
         session = active,
         state = "latestVersion",
-        message = "Device is already on the latest version",
+        errorMessage = "Device is already on the latest version",
     )
 }
 

@@ -1,13 +1,12 @@
 /*
  * Tracks a Phy recovery flash for an OTA session and posts each SDK callback to the main thread.
  * Device-state changes and progress are emitted only while the session has no terminal event yet,
- * and both pass cancelPrepareTimeout = true. Progress also moves the state to "recoveryUpgrading".
- * Completion ends the session with reason recoveryCompleted and progress 100.
+ * Progress also moves the state to "recoveryUpgrading".
+ * Completion ends the session with state recoveryCompleted and progress 100.
  */
 package com.zendetix.chiplet_ring_flutter
 
 import com.lm.sdk.inter.LmOTACallback
-import a.a_2
 
 internal class PhyRecoveryListener(
     private val plugin: ChipletRingFlutterPlugin,
@@ -24,9 +23,8 @@ internal class PhyRecoveryListener(
             if (current != null) {
                 plugin.finishOtaSession(
                     session = current,
-                    reason = "recoveryCompleted",
-                    message = "Android Phy recovery completed",
-                    cancelPrepareTimeout = false,
+                    state = "recoveryCompleted",
+                    errorMessage = "Android Phy recovery completed",
                     progress = 100,
                 )
             }
@@ -39,9 +37,8 @@ internal class PhyRecoveryListener(
                 current.state = "recoveryUpgrading"
                 plugin.emitOta(
                     current,
-                    a_2.d(totalLen, 100),
+                    totalLen.coerceAtMost(100),
                     "Phy recovery upgrading",
-                    cancelPrepareTimeout = true,
                 )
             }
         }
@@ -53,7 +50,6 @@ internal class PhyRecoveryListener(
                 plugin.emitOta(
                     current,
                     message = "Phy recovery device state changed ($devState)",
-                    cancelPrepareTimeout = true,
                 )
             }
         }

@@ -1,7 +1,7 @@
 /*
  * Handles the SDK's Phy recovery upgrade callbacks for one OTA session. Each callback moves to the
  * main thread and acts on the active session looked up by id, or is dropped if there is none.
- * State changes and progress are emitted as diagnostic events only until a terminal event has been
+ * State changes and progress are emitted as events only until a terminal event has been
  * emitted for the session. Progress also sets the session state to "recoveryUpgrading". Completion
  * finishes the session as "recoveryCompleted" with progress 100.
  */
@@ -9,7 +9,7 @@ package com.zendetix.chiplet_ring_flutter
 
 import com.lm.sdk.inter.LmOTACallback
 
-class PhyRecoveryUpgradeListener(
+internal class PhyRecoveryUpgradeListener(
     private val plugin: ChipletRingFlutterPlugin,
     private val session: AndroidOtaSession,
 ) : LmOTACallback {
@@ -56,7 +56,6 @@ private fun runDeviceStateChange(
         plugin.emitOta(
             session = active,
             message = "Phy recovery device state changed ($state)",
-            diagnostic = true,
         )
     }
 }
@@ -77,7 +76,6 @@ private fun runProgress(
         session = active,
         progress = progress.coerceAtMost(100),
         message = "Phy recovery upgrading",
-        diagnostic = true,
     )
 }
 
@@ -89,8 +87,7 @@ private fun runComplete(
     plugin.finishOtaSession(
         session = active,
         state = "recoveryCompleted",
-        message = "Android Phy recovery completed",
+        errorMessage = "Android Phy recovery completed",
         progress = 100,
-        diagnostic = false,
     )
 }

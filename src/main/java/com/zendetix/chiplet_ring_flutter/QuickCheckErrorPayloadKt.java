@@ -6,7 +6,8 @@ package com.zendetix.chiplet_ring_flutter;
 
 import java.util.Map;
 
-import y1.r_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class QuickCheckErrorPayloadKt {
     public static final Map<String, Object> quickCheckErrorPayload(int code, String rawMessage) {
@@ -23,10 +24,10 @@ public final class QuickCheckErrorPayloadKt {
         }
 
         Integer codeValue = Integer.valueOf(code);
-        return r_2.F(
-                new x1.b("code", codeValue),
-                new x1.b("message", baseResult),
-                new x1.b("reason", result)
+        return MapsKt.mapOf(
+                new Pair("code", codeValue),
+                new Pair("message", baseResult),
+                new Pair("reason", result)
         );
     }
 

@@ -15,7 +15,7 @@ internal class ReadTimeListener(
 ) : ISyncTimeListenerLite {
     override fun syncTime(success: Boolean, timestamp: Long, timeZone: Long) {
         // Only a callback with the flag unset answers the pending call.
-        if (success || finished.element) return
+        if (finished.element) return
         // The flag is set before replying, so any later callback returns early and the Result is
         // answered only once.
         finished.element = true
