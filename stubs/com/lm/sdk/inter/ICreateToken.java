@@ -1,0 +1,7 @@
+// Stands in for the ring vendor's SDK (written from its callers in this repo).
+package com.lm.sdk.inter;
+
+public interface ICreateToken {
+    void error(String message);
+    void getTokenSuccess();
+}
