@@ -43,6 +43,7 @@ class Host(ringFile: File, private val out: (String) -> Unit = ::println) {
         override fun send(channel: String, message: Any?, callback: BinaryMessenger.BinaryReply?) {
             val name = channel.substringAfterLast('/')
             events += name to message
+            remember(message)
             out("event $name: $message")
         }
 
@@ -55,6 +56,8 @@ class Host(ringFile: File, private val out: (String) -> Unit = ::println) {
     private val activityBinding = ActivityPluginBinding(controller.get())
     private val cloud: LocalCloudServer
     private var answered: ShadowActivity.PermissionsRequest? = null
+    /** String values of the last reply and event maps (e.g. sessionId, firmwareLocator), for `$name` in calls lines. */
+    val vars = HashMap<String, String>()
 
     init {
         RingWorld.deviceFactory = { mac, name -> adapter().getRemoteDevice(mac).also { shadowOf(it).setName(name) } }
@@ -62,6 +65,7 @@ class Host(ringFile: File, private val out: (String) -> Unit = ::println) {
         shadowOf(adapter()).setState(BluetoothAdapter.STATE_ON)
         shadowOf(adapter()).setEnabled(true)
         cloud = LocalCloudServer.start(ringFile)
+        vars["cloudUrl"] = cloud.baseUrl.removeSuffix("/")
         plugin.onAttachedToEngine(engine)
         for (name in EVENTS) handlers["chiplet_ring_flutter/events/$name"]?.onMessage(MethodCall("listen", null)) {}
         plugin.onAttachedToActivity(activityBinding)
@@ -81,6 +85,7 @@ class Host(ringFile: File, private val out: (String) -> Unit = ::println) {
                 else -> Reply(envelope)
             }
             out("< $method ${reply}")
+            remember(reply?.value)
         }
         idle()
         return reply
@@ -135,7 +140,7 @@ class Host(ringFile: File, private val out: (String) -> Unit = ::println) {
             "background" -> { out("# background"); background() }
             "foreground" -> { out("# foreground"); foreground() }
             "bluetooth" -> { out("# bluetooth $rest"); bluetooth(rest == "on") }
-            else -> call(word, if (rest.isEmpty()) null else toMap(JSONObject(rest)))
+            else -> call(word, if (rest.isEmpty()) null else toMap(JSONObject(Regex("\\$(\\w+)").replace(rest) { vars[it.groupValues[1]] ?: it.value })))
         }
     }
 
@@ -144,6 +149,10 @@ class Host(ringFile: File, private val out: (String) -> Unit = ::println) {
         plugin.onDetachedFromEngine(engine)
         cloud.stop()
         idle()
+    }
+
+    private fun remember(value: Any?) {
+        if (value is Map<*, *>) for ((k, v) in value) if (v is String && v.isNotEmpty()) vars[k.toString()] = v
     }
 
     private fun adapter() = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter

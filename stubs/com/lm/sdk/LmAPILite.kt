@@ -72,7 +72,7 @@ object LmAPILite {
 
     fun GET_HEART_ROTA(waveform: Int, seconds: Int, l: IHeartListenerLite) =
         cmd("GET_HEART_ROTA", { l.error(NOT_CONNECTED, "Ring not connected") }) { r ->
-            stream("heartRate", r, seconds * 1000L, { l.error(NO_DATA, "No heart rate samples") }, { i, n, v ->
+            stream("heartRate", r, { l.error(NO_DATA, "No heart rate samples") }, { i, n, v ->
                 l.progress((i + 1) * 100 / n)
                 if (waveform == 1) l.waveformData(i, 1, "${v[0]}", listOf(arrayOf("${v[0]}")))
                 if (v[0] > 0) l.rriData(i, 1, "${60_000 / v[0]}")
@@ -83,7 +83,7 @@ object LmAPILite {
 
     fun GET_HEART_Q2(waveform: Byte, l: IBloodOxygenListenerLite) =
         cmd("GET_HEART_Q2", { l.error(NOT_CONNECTED, "Ring not connected") }) { r ->
-            stream("bloodOxygen", r, 30_000L, { l.error(NO_DATA, "No blood oxygen samples") }, { i, n, v ->
+            stream("bloodOxygen", r, { l.error(NO_DATA, "No blood oxygen samples") }, { i, n, v ->
                 l.progress((i + 1) * 100 / n)
                 if (waveform == 1.toByte()) l.waveformData(i, 1, "${v[0]}", listOf(arrayOf("${v[0]}")))
             }) { v -> l.resultData(v[0], v[1], 100); l.success() }
@@ -95,7 +95,7 @@ object LmAPILite {
     fun BLOOD_PRESSURE_APP(seconds: Byte, waveform: Byte, progress: Byte, l: IBloodPressureAPPListenerLite) {
         pressure = l
         cmd("BLOOD_PRESSURE_APP", { l.error(NOT_CONNECTED) }) { r ->
-            stream("bloodPressure", r, seconds * 1000L, { l.error(NO_DATA) }, { i, n, v ->
+            stream("bloodPressure", r, { l.error(NO_DATA) }, { i, n, v ->
                 if (progress == 1.toByte()) l.progress((i + 1) * 100 / n)
                 if (waveform == 1.toByte()) l.waveformData(waveform, 1, "${v[0]},${v[1]};")
             }) { v -> l.resultData(v[2], v[0], v[1]); l.success() }
@@ -105,7 +105,7 @@ object LmAPILite {
     fun STOP_BLOOD_PRESSURE_APP() = stop("bloodPressure") { pressure?.stop() }
 
     fun READ_TEMP(l: ITempListenerLite) = cmd("READ_TEMP", { l.error(NOT_CONNECTED) }) { r ->
-        stream("temperature", r, 0L, { l.error(NO_DATA) }, { i, n, v -> if (i < n - 1) l.testing(v[0]) }) { v -> l.resultData(v[0]) }
+        stream("temperature", r, { l.error(NO_DATA) }, { i, n, v -> if (i < n - 1) l.testing(v[0]) }) { v -> l.resultData(v[0]) }
     }
 
     private fun bean(r: Ring) = SystemControlLiteBean(r.firmwareVersion, r.hardwareVersion, r.battery, r.charging, r.steps, r.collectionInterval).apply {
@@ -138,15 +138,14 @@ object LmAPILite {
         later(30L * (beans.size + 1)) { done(); l.success() }
     }
 
-    /** Streams the ring's samples of [kind] (numbers or arrays, read as 4 ints) over [totalMs]. */
-    private fun stream(kind: String, r: Ring, totalMs: Long, empty: () -> Unit, each: (Int, Int, IntArray) -> Unit, end: (IntArray) -> Unit) {
+    /** Streams the ring's samples of [kind] (numbers or arrays, read as 4 ints), one every 300 ms. */
+    private fun stream(kind: String, r: Ring, empty: () -> Unit, each: (Int, Int, IntArray) -> Unit, end: (IntArray) -> Unit) {
         val a: JSONArray = r.samples.optJSONArray(kind) ?: JSONArray()
         val n = a.length()
         if (n == 0) return empty()
         val run = (runs[kind] ?: 0) + 1
         runs[kind] = run
-        val step = (totalMs / n).coerceAtLeast(200)
-        for (i in 0 until n) later(step * (i + 1)) {
+        for (i in 0 until n) later(300L * (i + 1)) {
             if (runs[kind] != run) return@later
             val v = a.optJSONArray(i)?.let { x -> IntArray(4) { x.optInt(it) } } ?: intArrayOf(a.optInt(i), 0, 0, 0)
             each(i, n, v)

@@ -21,9 +21,9 @@ object BLEUtils {
 
     fun setUpgrade(on: Boolean) { upgrading = on }
 
-    /** Each ring in range advertises once; a ring in OTA boot advertises as "PPlusOTA" at its MAC + 1. */
+    /** Each ring in range advertises once; a ring in OTA boot advertises as "PPlusOTA" at its MAC + 1. Like Android's adapter, nothing is found while Bluetooth is off. */
     fun startLeScan(context: Context, cb: BluetoothAdapter.LeScanCallback) {
-        check(BLEService.adapterOn()) { "Bluetooth is off" }
+        if (!BLEService.adapterOn()) return
         val run = ++scan
         RingWorld.rings.filter { it.inRange }.forEachIndexed { i, r ->
             val d = if (r.otaBoot) RingWorld.deviceFactory(r.bootMac, "PPlusOTA") else RingWorld.deviceFactory(r.mac, r.name)
