@@ -2,7 +2,8 @@
  * Host example: does the Flutter engine's part for ChipletRingFlutterPlugin under Robolectric. It
  * attaches the plugin to an in-process messenger and an activity, calls methods, collects every
  * event with its channel name, and runs host actions (wait, grant/deny, background/foreground,
- * bluetooth off/on) on the simulated ring world and local cloud of the ring file.
+ * bluetooth off/on, ring FILE: the rings change to that file's state) on the simulated ring world
+ * and local cloud of the ring file.
  */
 package example
 
@@ -72,8 +73,8 @@ class Host(ringFile: File, private val out: (String) -> Unit = ::println) {
         idle()
     }
 
-    /** Sends a method call; the reply, if it comes before the main looper is idle, is returned. */
-    fun call(method: String, args: Map<String, Any?>? = null): Reply? {
+    /** Sends a method call; the reply, if it comes before the main looper is idle (or within [ms]), is returned. */
+    fun call(method: String, args: Map<String, Any?>? = null, ms: Long = 0): Reply? {
         out("> $method ${args ?: ""}")
         val channel = if (method == "begin" || method == "end") "background_execution" else "methods"
         var reply: Reply? = null
@@ -88,6 +89,8 @@ class Host(ringFile: File, private val out: (String) -> Unit = ::println) {
             remember(reply?.value)
         }
         idle()
+        var left = ms
+        while (reply == null && left > 0) { waitMs(100); left -= 100 }
         return reply
     }
 
@@ -140,6 +143,7 @@ class Host(ringFile: File, private val out: (String) -> Unit = ::println) {
             "background" -> { out("# background"); background() }
             "foreground" -> { out("# foreground"); foreground() }
             "bluetooth" -> { out("# bluetooth $rest"); bluetooth(rest == "on") }
+            "ring" -> { out("# ring $rest"); RingWorld.load(File(rest)); idle() }
             else -> call(word, if (rest.isEmpty()) null else toMap(JSONObject(Regex("\\$(\\w+)").replace(rest) { vars[it.groupValues[1]] ?: it.value })))
         }
     }

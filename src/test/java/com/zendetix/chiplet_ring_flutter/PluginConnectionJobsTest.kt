@@ -1,36 +1,14 @@
 package com.zendetix.chiplet_ring_flutter
 
-import example.Host
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowPowerManager
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class PluginConnectionJobsTest {
-    private val host = Host(File("example/ring.json")) {}
-    private val mac = "C0:11:22:33:44:10"
-
-    @After fun close() = host.close()
-
-    private fun events(name: String) = host.events.filter { it.first == name }.map { it.second }
-
-    private fun ready() {
-        host.call("initialize")
-        host.call("requestPermissions")
-        host.permissions(true)
-    }
-
-    private fun connected() {
-        ready()
-        host.call("startScan"); host.waitMs(1000)
-        host.call("connect", mapOf("deviceId" to mac)); host.waitMs(1000)
-    }
-
+class PluginConnectionJobsTest : PluginJobsBase() {
     @Test fun runtimeInfoAndUnknownMethod() {
         assertEquals("not_initialized", (host.call("getRuntimeInfo")!!.value as Map<*, *>)["nativeSdkStatus"])
         assertEquals("UNIMPLEMENTED_IN_SCAFFOLD", host.call("noSuchMethod")!!.error)
@@ -59,12 +37,17 @@ class PluginConnectionJobsTest {
         assertEquals(listOf("poweredOff", "poweredOn"), events("bluetooth_state").takeLast(2))
     }
 
-    @Test fun scanFindsRingsAndFailsWithBluetoothOff() {
+    @Test fun scanFindsRingsButNothingWithBluetoothOff() {
+        assertEquals("NOT_INITIALIZED", host.call("startScan")!!.error)
         ready()
         host.call("startScan"); host.waitMs(1000); host.call("stopScan")
-        assertTrue(events("scan").last().toString().contains(mac))
+        val found = events("scan").last() as List<*>
+        assertTrue(found.toString().contains(mac))
+        assertTrue(found.any { (it as Map<*, *>)["isPhyBootMode"] == true })
         host.bluetooth(false)
-        assertEquals("error", host.call("startScan")!!.error)
+        val scans = events("scan").size
+        assertEquals(null, host.call("startScan")!!.error); host.waitMs(1000)
+        assertEquals(scans, events("scan").size)
     }
 
     @Test fun connectStatusAndDisconnect() {
