@@ -1,0 +1,36 @@
+package com.lm.sdk.greenDao
+
+import android.database.sqlite.SQLiteDatabase
+import com.lm.sdk.mode.HistoryDataBean
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class MyOpenHelperTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test fun upgradeAddsMissingColumnsAndTablesKeepingRows() {
+        val file = app.getDatabasePath("old.db").apply { parentFile!!.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL("CREATE TABLE HISTORY_DATA_BEAN (_id INTEGER PRIMARY KEY AUTOINCREMENT, MAC TEXT, TIME INTEGER NOT NULL)")
+            db.execSQL("INSERT INTO HISTORY_DATA_BEAN (MAC, TIME) VALUES ('A', 100)")
+            db.version = DaoMaster.SCHEMA_VERSION - 1
+        }
+        val session = DaoMaster(MyOpenHelper(app, "old.db").writableDb).newSession_2()
+        assertEquals(listOf(100L), session.historyDataBeanDao.loadAll().map { it.time })
+        session.historyDataBeanDao.insert(HistoryDataBean().apply { mac = "A"; time = 200; stepCount = 3; measureType = 0 })
+        assertEquals(3, session.historyDataBeanDao.loadAll().last().stepCount)
+        assertEquals(0L, session.historyDataErrorBeanDao.count())
+    }
+
+    @Test fun sessionsFromDevHelperAndManager() {
+        val dev = DaoMaster.newDevSession(app, "dev.db")
+        dev.dayLastBeanDao.insert(com.lm.sdk.mode.DayLastBean(null, "A", 1, 2, 3))
+        assertEquals(1L, dev.dayLastBeanDao.count())
+        DatabaseManager.init(app)
+        assertEquals(0L, DatabaseManager.getDaoSession().dayLastBeanDao.count())
+    }
+}
