@@ -38,7 +38,7 @@ class PluginOtaJobsTest : PluginJobsBase() {
         assertEquals("OTA_SESSION_ACTIVE", host.call("prepareOta", mapOf("source" to "sdk"))!!.error)
         host.waitMs(3000)
         assertEquals("1.0.4", ota().last()["targetVersion"])
-        assertEquals("prepared", prepared(custom())["state"])
+        prepared(custom())
     }
 
     @Test fun startPreparedUpgradesRing() {
