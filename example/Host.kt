@@ -73,7 +73,7 @@ class Host(ringFile: File, private val out: (String) -> Unit = ::println) {
         idle()
     }
 
-    /** Sends a method call; the reply, if it comes before the main looper is idle (or within [ms]), is returned. */
+    /** Sends a method call; the reply, if it comes before the main looper is idle (or within [ms] of real time), is returned. */
     fun call(method: String, args: Map<String, Any?>? = null, ms: Long = 0): Reply? {
         out("> $method ${args ?: ""}")
         val channel = if (method == "begin" || method == "end") "background_execution" else "methods"
@@ -89,18 +89,18 @@ class Host(ringFile: File, private val out: (String) -> Unit = ::println) {
             remember(reply?.value)
         }
         idle()
-        var left = ms
-        while (reply == null && left > 0) { waitMs(100); left -= 100 }
+        val end = System.currentTimeMillis() + ms
+        while (reply == null && System.currentTimeMillis() < end) waitMs(100)
         return reply
     }
 
-    /** Runs the main looper [ms] of simulated time, giving threads (local cloud, ring) real time too. */
+    /** Runs the main looper [ms] of simulated time, giving threads (local cloud) as much real time. */
     fun waitMs(ms: Long) {
         var left = ms
         while (left > 0) {
             val step = minOf(left, 100L)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
-            Thread.sleep(10)
+            Thread.sleep(step)
             left -= step
         }
         idle()
@@ -121,7 +121,7 @@ class Host(ringFile: File, private val out: (String) -> Unit = ::println) {
 
     fun background() { controller.pause().stop(); idle() }
 
-    fun foreground() { controller.start().resume(); idle() }
+    fun foreground() { controller.restart().resume(); idle() }
 
     fun bluetooth(on: Boolean) {
         val state = if (on) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF
