@@ -1,4 +1,4 @@
-// Simulated ring world behind the ring SDK stand-in: rings and firmware list loaded from a ring file.
+// Simulated ring world behind the ring SDK stand-in: the rings loaded from a ring file.
 package ringsim
 
 import android.bluetooth.BluetoothAdapter
@@ -31,7 +31,6 @@ object RingWorld {
         var bound = false
         val samples: JSONObject = o.optJSONObject("samples") ?: JSONObject()
         val goMoreSleep = list(o.optJSONArray("goMoreSleep"))
-        var goMoreUser: IntArray? = null
         val bootMac: String get() = mac.split(':').let { p ->
             (p.dropLast(1) + "%02X".format((p.last().toInt(16) + 1) and 0xff)).joinToString(":")
         }
@@ -39,25 +38,17 @@ object RingWorld {
     }
 
     val rings = mutableListOf<Ring>()
-    var firmware = JSONArray()
     var deviceFactory: (mac: String, name: String) -> BluetoothDevice =
         { mac, _ -> BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac) }
-    /** Told of every load (with the rings before it) and of reset (null). */
-    val hooks = mutableListOf<(List<Ring>?) -> Unit>()
+    /** Told of every load, with the rings before it. */
+    val hooks = mutableListOf<(List<Ring>) -> Unit>()
 
     fun load(file: File) {
         val o = JSONObject(file.readText())
         val old = rings.toList()
         rings.clear()
         list(o.optJSONArray("rings")).mapTo(rings) { Ring(it) }
-        firmware = o.optJSONArray("firmware") ?: JSONArray()
         hooks.toList().forEach { it(old) }
-    }
-
-    fun reset() {
-        rings.clear()
-        firmware = JSONArray()
-        hooks.toList().forEach { it(null) }
     }
 
     /** The ring advertising at this address: its own MAC, or its boot MAC while in OTA boot. */

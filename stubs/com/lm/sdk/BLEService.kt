@@ -24,7 +24,7 @@ object BLEService {
 
     init {
         RingWorld.hooks += { old ->
-            if (old == null) drop(0) else ring()?.let { r ->
+            ring()?.let { r ->
                 if (old.any { it.mac == r.mac && it.battery != r.battery }) later { batteryListener?.battery_push(0, r.battery) }
             }
         }
@@ -69,11 +69,12 @@ object BLEService {
         callback?.lmBleConnectionFailed(11)
     }
 
-    internal fun drop(s: Int = 11) {
+    internal fun drop() {
         link.removeCallbacksAndMessages(null)
-        if (state != 0) state = s
+        if (state != 0) state = 11
         device = null
         BLEUtils.upgrading = false
+        LmAPILite.autoPending = false
     }
 
     /** A ring command: run on the ring, or answer [fail] (or a time-out) when no ring is connected. */

@@ -20,7 +20,7 @@ import java.util.TimeZone
 object LmAPILite {
     private var debug = false
     private var autoHistory: IHistoryListenerLite? = null
-    private var autoPending = false
+    internal var autoPending = false
     private var pressure: IBloodPressureAPPListenerLite? = null
     private val runs = mutableMapOf<String, Int>()
 
@@ -116,13 +116,13 @@ object LmAPILite {
         temperature = has("temperature")
     }
 
+    /** One automatic read at a time; [autoPending] is cleared when it ends or the link drops. */
     private fun autoRead() {
         if (autoPending) return
         autoPending = true
         cmd("READ_HISTORY_AUTO", { autoPending = false; autoHistory?.error(NOT_CONNECTED) }) { r ->
-            val l = autoHistory ?: return@cmd
-            send(r, r.history.drop(r.uploaded), l) { autoPending = false }
-            r.uploaded = r.history.size
+            val l = autoHistory ?: return@cmd run { autoPending = false }
+            send(r, r.history.drop(r.uploaded), l) { autoPending = false; r.uploaded = r.history.size }
         }
     }
 
