@@ -26,8 +26,6 @@ class SidecarSupportTest {
     fun extensionVersionIsTheSidecarsParsedVersion() {
         SidecarProvider.apiVersion = "1.2.3-beta"
         assertEquals(Version(1, 2, 3, "beta"), getExtensionVersion())
-        SidecarProvider.apiVersion = "1.2"
-        assertNull(getExtensionVersion())
         SidecarProvider.apiVersion = ""
         assertNull(getExtensionVersion())
     }

@@ -16,7 +16,7 @@ class MyOpenHelperTest {
         val file = app.getDatabasePath("old.db").apply { parentFile!!.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
             db.execSQL("CREATE TABLE HISTORY_DATA_BEAN (_id INTEGER PRIMARY KEY AUTOINCREMENT, MAC TEXT, TIME INTEGER NOT NULL)")
-            db.execSQL("INSERT INTO HISTORY_DATA_BEAN (MAC, TIME) VALUES ('A', 100)")
+            db.execSQL("INSERT INTO HISTORY_DATA_BEAN (MAC, TIME) VALUES (?, ?)", arrayOf<Any>("A", 100))
             db.version = DaoMaster.SCHEMA_VERSION - 1
         }
         val session = DaoMaster(MyOpenHelper(app, "old.db").writableDb).newSession_2()
