@@ -1,6 +1,6 @@
 /*
  * Tracks a Phy recovery flash for an OTA session and posts each SDK callback to the main thread.
- * Device-state changes and progress are emitted only while the session has no terminal event yet,
+ * Device-state changes and progress are emitted only while the session has no terminal event yet.
  * Progress also moves the state to "recoveryUpgrading".
  * Completion ends the session with state recoveryCompleted and progress 100.
  */
