@@ -88,6 +88,10 @@ class PluginConnectionJobsTest : PluginJobsBase() {
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
         host.call("end", mapOf("token" to "t1"))
         assertTrue(!ShadowPowerManager.getLatestWakeLock().isHeld)
+        host.foreground()
+        host.call("begin", mapOf("token" to "t2"))
+        host.background()
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
     @Test fun logEvents() {
