@@ -117,7 +117,8 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
 
     /**
      * oldVersion and newVersion are only logged, so the same repair runs for every version pair.
-     * On an already complete table it adds no columns and updates only rows still holding NULL.
+     * On an already complete table it adds no columns and updates only rows still holding NULL,
+     * and it rebuilds a table only where a nullable column carries NOT NULL.
      */
     @Override
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
@@ -302,6 +303,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
 
         try {
             String sql = "PRAGMA table_info(" + tableName + ")";
+            boolean needsRebuild = false;
             // This cursor is closed by the inner finally, even when an update throws.
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor != null) {
@@ -322,7 +324,9 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
                                 try {
                                     // For example: UPDATE HISTORY_DATA_BEAN SET BATTERY_LEVEL = 0
                                     // WHERE BATTERY_LEVEL IS NULL. This replaces existing NULL
-                                    // values only; the column's constraint is left as it is.
+                                    // values only; SQLite cannot drop the constraint in place, so
+                                    // the table is rebuilt from the DAO schema below.
+                                    needsRebuild = true;
                                     String updateSql = "UPDATE " + tableName + " SET " + columnName + " = 0 WHERE " + columnName + " IS NULL";
                                     db.execSQL(updateSql);
                                     Log.i(TAG, "已为" + tableName + "." + columnName + "字段设置默认值");
@@ -337,6 +341,9 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
                 } finally {
                     cursor.close();
                 }
+            }
+            if (needsRebuild) {
+                tryRebuildTable(db, tableName);
             }
         } catch (Exception e) {
             Log.e(TAG, "检查字段约束失败: " + tableName, e);
@@ -404,27 +411,42 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
 
             // 恢复数据（只恢复存在的列）
             Set<String> existingColumns = getExistingColumns(db, tempTable);
+            // Backup columns that the new table lacks are not restored.
+            existingColumns.retainAll(getExistingColumns(db, tableName));
             if (!existingColumns.isEmpty()) {
                 StringBuilder columns = new StringBuilder();
                 StringBuilder values = new StringBuilder();
+                // A NOT NULL column gets 0 where the backup holds NULL (a column that
+                // addColumnSafely added) or lacks the column, as the NULL fixes here store 0.
+                Set<String> notNullColumns = new HashSet<>();
+                for (ColumnInfo columnInfo : ALL_REQUIRED_COLUMNS) {
+                    if (columnInfo.type.contains("NOT NULL")) {
+                        notNullColumns.add(columnInfo.name);
+                    }
+                }
                 int i = 0;
                 // Both lists come from the same iteration of the same set, so the order of the
                 // HashSet does not matter: each column lines up with itself. For the set {MAC,
-                // TIME}, both lists become "MAC, TIME", and the i > 0 check keeps a comma from
-                // leading the list.
+                // TIME}, the lists become "MAC, TIME" and "MAC, IFNULL(TIME, 0)", and the i > 0
+                // check keeps a comma from leading the list.
                 for (String columnName : existingColumns) {
                     if (i > 0) {
                         columns.append(", ");
                         values.append(", ");
                     }
                     columns.append(columnName);
-                    values.append(columnName);
+                    values.append(notNullColumns.contains(columnName) ? "IFNULL(" + columnName + ", 0)" : columnName);
                     i++;
                 }
+                notNullColumns.removeAll(existingColumns);
+                for (String columnName : notNullColumns) {
+                    columns.append(", ").append(columnName);
+                    values.append(", 0");
+                }
 
-                // For example: INSERT INTO HISTORY_DATA_BEAN (MAC, TIME) SELECT MAC, TIME FROM
-                // HISTORY_DATA_BEAN_BACKUP. The names are upper-cased, but SQLite matches column
-                // names without regard to case.
+                // For example: INSERT INTO HISTORY_DATA_BEAN (MAC, TIME, STEP_COUNT, ...) SELECT
+                // MAC, IFNULL(TIME, 0), 0, ... FROM HISTORY_DATA_BEAN_BACKUP. The names are
+                // upper-cased, but SQLite matches column names without regard to case.
                 String insertSql = "INSERT INTO " + tableName + " (" + columns.toString() + ")" +
                         " SELECT " + values.toString() +
                         " FROM " + tempTable;

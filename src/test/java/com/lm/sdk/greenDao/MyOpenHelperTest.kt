@@ -26,6 +26,18 @@ class MyOpenHelperTest {
         assertEquals(0L, session.historyDataErrorBeanDao.count())
     }
 
+    @Test fun upgradeRebuildDropsNotNullOfNullableColumnsKeepingRows() {
+        val file = app.getDatabasePath("strict.db").apply { parentFile!!.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL("CREATE TABLE HISTORY_DATA_BEAN (_id INTEGER PRIMARY KEY AUTOINCREMENT, MAC TEXT, TIME INTEGER NOT NULL, BATTERY_LEVEL INTEGER NOT NULL, OLD_FLAG INTEGER)")
+            db.execSQL("INSERT INTO HISTORY_DATA_BEAN (MAC, TIME, BATTERY_LEVEL, OLD_FLAG) VALUES (?, ?, ?, ?)", arrayOf<Any>("A", 100, 80, 1))
+            db.version = DaoMaster.SCHEMA_VERSION - 1
+        }
+        val dao = DaoMaster(MyOpenHelper(app, "strict.db").writableDb).newSession_2().historyDataBeanDao
+        dao.insert(HistoryDataBean().apply { mac = "A"; time = 200; measureType = 0 })
+        assertEquals(listOf(80, null), dao.loadAll().map { it.batteryLevel })
+    }
+
     @Test fun sessionsFromDevHelperAndManager() {
         val dev = DaoMaster.newDevSession(app, "dev.db")
         dev.dayLastBeanDao.insert(com.lm.sdk.mode.DayLastBean(null, "A", 1, 2, 3))
