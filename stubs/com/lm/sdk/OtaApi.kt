@@ -41,7 +41,7 @@ object OtaApi {
         val dir = activity.filesDir
         LogicalApi.cloud({ l.error() }) {
             save(bean.download, File(dir, bean.fileName))
-            return@cloud { l.success(bean.version) }
+            return@cloud { l.success(bean.version, null) }
         }
     }
 

@@ -2,6 +2,6 @@
 package com.lm.sdk.inter;
 
 public interface VersionCallback {
-    void success(String version);
+    void success(String version, String description);
     void error();
 }

@@ -9,6 +9,5 @@ public interface IBloodOxygenListenerLite {
     void progress(int progress);
     void stopQ2();
     void resultData(int bloodOxygen, int perfusion, int progress);
-    default void waveformData(int seq, int count, String data) {}
-    default void waveformData(int seq, int count, String data, List<String[]> list) { waveformData(seq, count, data); }
+    void waveformData(int seq, int count, String data, List<String[]> list);
 }

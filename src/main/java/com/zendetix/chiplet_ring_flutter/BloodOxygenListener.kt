@@ -43,8 +43,9 @@ internal class BloodOxygenListener(
         plugin.emitMeasurement("statusChanged", "bloodOxygen", mapOf("status" to "stopped"))
     }
 
-    override fun waveformData(serialNumber: Int, numberOfData: Int, waveData: String?) {
-        // A null waveData becomes an empty string, so the map value is never null.
+    override fun waveformData(serialNumber: Int, numberOfData: Int, waveData: String?, waveList: List<Array<String>>?) {
+        // A null waveData becomes an empty string, so the map value is never null; waveList is not
+        // forwarded.
         if (!waveformEnabled) return
         plugin.emitMeasurement(
             "waveform",

@@ -13,17 +13,17 @@ internal class CustomFirmwareCallback(
     private val plugin: ChipletRingFlutterPlugin,
     private val session: AndroidOtaSession,
 ) : VersionCallback {
-    override fun success(newVersion: String) { plugin.runOnMain(successAction(plugin, session, newVersion)) }
+    override fun success(newVersion: String?, upgradeDescription: String?) { plugin.runOnMain(successAction(plugin, session, newVersion)) }
     override fun error() { plugin.runOnMain(errorAction(plugin, session)) }
 
 
     companion object {
-        private fun successAction(plugin: ChipletRingFlutterPlugin, session: AndroidOtaSession, newVersion: String) = {
+        private fun successAction(plugin: ChipletRingFlutterPlugin, session: AndroidOtaSession, newVersion: String?) = {
             val current = plugin.activeOtaSession(session.id)
             if (current != null) {
                 plugin.cancelOtaPrepareTimeout()
-                // A blank newVersion keeps whatever targetVersion the session already had.
-                if (!newVersion.isBlank()) {
+                // A null or blank newVersion keeps whatever targetVersion the session already had.
+                if (!newVersion.isNullOrBlank()) {
                     current.targetVersion = newVersion
                 }
                 val filePath = plugin.readableSavedAndroidOtaFilePath()
