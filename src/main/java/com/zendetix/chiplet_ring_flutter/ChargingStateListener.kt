@@ -25,6 +25,7 @@ internal class ChargingStateListener(
 
     override fun battery_push(type: Int, level: Int) {
         plugin.emitLog("充电状态推送: ${plugin.batteryDisplayValue(level)}")
-        plugin.eventHandlerMap["chiplet_ring_flutter/events/battery"]?.emit(mapOf("level" to level, "type" to type))
+        plugin.eventHandlerMap["chiplet_ring_flutter/events/battery"]
+            ?.emit(mapOf("level" to level, "type" to type, "status" to plugin.chargingStatusString(level)))
     }
 }

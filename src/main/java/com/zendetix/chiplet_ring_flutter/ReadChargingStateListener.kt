@@ -22,10 +22,9 @@ internal class ReadChargingStateListener(
     }
 
     override fun battery_push(type: Int, data: Int) {
-        // Unlike the battery-read listener, the pushed map carries only level and type, with no
-        // status string.
+        // As with the battery-read listener, the pushed map carries level, type and status.
         plugin.emitLog("充电状态推送: ${plugin.batteryDisplayValue(data)}")
         (plugin.eventHandlerMap["chiplet_ring_flutter/events/battery"] as SimpleStreamHandler?)
-            ?.emit(mapOf("level" to data, "type" to type))
+            ?.emit(mapOf("level" to data, "type" to type, "status" to plugin.chargingStatusString(data)))
     }
 }
