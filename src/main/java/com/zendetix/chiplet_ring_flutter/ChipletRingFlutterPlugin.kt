@@ -403,14 +403,18 @@ class ChipletRingFlutterPlugin :
     }
 
     /**
-     * Tears down in reverse: stops callbacks and timers that could still emit, drops the SDK
-     * callback and WLS listener, then unregisters the receiver and clears handlers so later emits
-     * do nothing.
+     * Tears down in reverse: stops the scan, callbacks and timers that could still emit, drops the
+     * SDK callback and WLS listener, then unregisters the receiver and clears handlers so later
+     * emits do nothing.
      */
     override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
         channel.setMethodCallHandler(null)
         backgroundExecution?.dispose()
         stopRssiMonitoringInternal("engine_detached", completePending = true)
+        BLEUtils.stopLeScan(applicationContext, leScanCallback)
+        pendingBoundScan?.let { mainHandler.removeCallbacks(it.timeoutRunnable) }
+        pendingBoundScan = null
+        cancelBoundConnectStartWatchdog()
         cancelOtaPrepareTimeout()
         cancelRecoveryConnectTimeout()
         pendingOtaStartSessionId = null

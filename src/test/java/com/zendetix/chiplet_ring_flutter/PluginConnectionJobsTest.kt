@@ -68,6 +68,13 @@ class PluginConnectionJobsTest : PluginJobsBase() {
         assertTrue(events("log").any { it.toString().startsWith("Reset BLE session completed") })
     }
 
+    @Test fun engineDetachEndsBoundScan() {
+        ready()
+        host.call("connectBoundDevice", mapOf("macAddress" to "C0:11:22:33:44:99", "timeoutMs" to 1000))
+        host.close(); host.waitMs(1500)
+        assertTrue(printed.none { it.startsWith("< connectBoundDevice") })
+    }
+
     @Test fun appConnectReadsHistory() {
         connected()
         host.call("appConnectRing"); host.waitMs(2000)

@@ -6,7 +6,8 @@ import java.io.File
 
 /** Starts the plugin in the host example on example/ring.json; helpers shared by the job tests. */
 abstract class PluginJobsBase {
-    protected val host = Host(File("example/ring.json")) {}
+    protected val printed: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    protected val host = Host(File("example/ring.json")) { printed += it }
     protected val mac = "C0:11:22:33:44:10"
 
     @After fun close() = host.close()
