@@ -15,7 +15,6 @@ import android.util.Log;
 import org.greenrobot.greendao.database.StandardDatabase;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
-import org.greenrobot.greendao.AbstractDaoSession;
 
 import org.greenrobot.greendao.database.Database;
 
@@ -57,12 +56,7 @@ public class DaoMaster extends AbstractDaoMaster {
         // session sees it.
         Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
-        return daoMaster.newSession_2();
-    }
-
-    public AbstractDaoSession newSession() {
-        // Gives a session with the Session identity scope, the same as newSession_2.
-        return newSession_2();
+        return daoMaster.newSession();
     }
 
 
@@ -83,16 +77,12 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
 
-    public AbstractDaoSession  newSession(IdentityScopeType identityScopeType){
-        return newSession_3( identityScopeType);
-    }
-
-    public DaoSession newSession_2() {
+    public DaoSession newSession() {
         // Session scope caches loaded entities for the lifetime of the returned session.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
-    public DaoSession newSession_3(IdentityScopeType identityScopeType) {
+    public DaoSession newSession(IdentityScopeType identityScopeType) {
         // The caller picks the scope; for example, None gives DAOs with no entity cache.
         return new DaoSession(db, identityScopeType, daoConfigMap);
     }
@@ -101,7 +91,7 @@ public class DaoMaster extends AbstractDaoMaster {
         public OpenHelper(Context context, String name)
         {
             // A null factory makes the database use its default cursors.
-            super (context, name, (android.database.sqlite.SQLiteDatabase.CursorFactory)null, SCHEMA_VERSION);
+            super (context, name, null, SCHEMA_VERSION);
         }
 
         public OpenHelper(Context context, String name, android.database.sqlite.SQLiteDatabase.CursorFactory factory)
@@ -112,7 +102,7 @@ public class DaoMaster extends AbstractDaoMaster {
         @Override
         public void onCreate(Database db)
         {
-            Log.i("greenDAO", (new StringBuilder("Creating tables for schema version ")).append(SCHEMA_VERSION).toString());
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
     }
@@ -129,7 +119,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            Log.i("greenDAO", (new StringBuilder("Upgrading schema from version ")).append(oldVersion).append(" to ").append(newVersion).append(" by dropping all tables").toString());
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // Dropping must come first, because onCreate creates without an if-not-exists guard
             // and would fail on tables that still exist.
             dropAllTables(db, true);

@@ -27,7 +27,7 @@ public class DatabaseManager {
         Database db = helper.getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         // A second init replaces the session.
-        daoSession = daoMaster.newSession_2();
+        daoSession = daoMaster.newSession();
     }
 
 }

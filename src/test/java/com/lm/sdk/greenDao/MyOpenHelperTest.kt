@@ -19,7 +19,7 @@ class MyOpenHelperTest {
             db.execSQL("INSERT INTO HISTORY_DATA_BEAN (MAC, TIME) VALUES (?, ?)", arrayOf<Any>("A", 100))
             db.version = DaoMaster.SCHEMA_VERSION - 1
         }
-        val session = DaoMaster(MyOpenHelper(app, "old.db").writableDb).newSession_2()
+        val session = DaoMaster(MyOpenHelper(app, "old.db").writableDb).newSession()
         assertEquals(listOf(100L), session.historyDataBeanDao.loadAll().map { it.time })
         session.historyDataBeanDao.insert(HistoryDataBean().apply { mac = "A"; time = 200; stepCount = 3; measureType = 0 })
         assertEquals(3, session.historyDataBeanDao.loadAll().last().stepCount)
@@ -33,7 +33,7 @@ class MyOpenHelperTest {
             db.execSQL("INSERT INTO HISTORY_DATA_BEAN (MAC, TIME, BATTERY_LEVEL, OLD_FLAG) VALUES (?, ?, ?, ?)", arrayOf<Any>("A", 100, 80, 1))
             db.version = DaoMaster.SCHEMA_VERSION - 1
         }
-        val dao = DaoMaster(MyOpenHelper(app, "strict.db").writableDb).newSession_2().historyDataBeanDao
+        val dao = DaoMaster(MyOpenHelper(app, "strict.db").writableDb).newSession().historyDataBeanDao
         dao.insert(HistoryDataBean().apply { mac = "A"; time = 200; measureType = 0 })
         assertEquals(listOf(80, null), dao.loadAll().map { it.batteryLevel })
     }
