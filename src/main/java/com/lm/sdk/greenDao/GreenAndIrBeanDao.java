@@ -18,7 +18,6 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -168,7 +167,7 @@ public class GreenAndIrBeanDao extends AbstractDao<GreenAndIrBean, Void> {
     public static void dropTable(Database db, boolean ifExists) {
         // Same quoting and optional-clause pattern as createTable; without IF EXISTS, dropping a
         // missing table fails.
-        String sql = String.join("", new StringBuilder("DROP TABLE "), ifExists?"IF EXISTS ": "", "\"" + TABLENAME + "\"");
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + TABLENAME + "\"";
         db.execSQL(sql);
     }
 
@@ -227,57 +226,52 @@ public class GreenAndIrBeanDao extends AbstractDao<GreenAndIrBean, Void> {
     }
 
     /**
-     * Does the same work as the SQLiteStatement overload, through greenDAO's statement wrapper.
+     * Does the same work as the SQLiteStatement overload, through greenDAO's statement.
      */
     @Override
     public final void bindValues(DatabaseStatement stmt, GreenAndIrBean entity) {
-        // Only a StandardDatabaseStatement is accepted; any other DatabaseStatement throws
-        // ClassCastException here, and so does a delegate that is not a SQLiteStatement on the
-        // next line.
-        StandardDatabaseStatement standardStmt = (StandardDatabaseStatement) stmt;
-        ((SQLiteStatement) standardStmt.getRawStatement()).clearBindings();
-        // From here the binds go through the wrapper, with the same indexes and 1/0 booleans as
-        // the other overload.
-        standardStmt.bindLong(1, entity.getGreen1_A() ? 1L: 0L);
-        standardStmt.bindLong(2, entity.getGreen1_B());
-        standardStmt.bindLong(3, entity.getGreen1_C());
-        standardStmt.bindLong(4, entity.getGreen1_D());
-        standardStmt.bindLong(5, entity.getGreen1_E());
-        standardStmt.bindLong(6, entity.getGreen1_F());
-        standardStmt.bindLong(7, entity.getGreen1_G());
-        standardStmt.bindLong(8, entity.getGreen1_H());
-        standardStmt.bindLong(9, entity.getGreen1_I());
-        standardStmt.bindLong(10, entity.getGreen1_J());
-        standardStmt.bindLong(11, entity.getGreen2_A() ? 1L: 0L);
-        standardStmt.bindLong(12, entity.getGreen2_B());
-        standardStmt.bindLong(13, entity.getGreen2_C());
-        standardStmt.bindLong(14, entity.getGreen2_D());
-        standardStmt.bindLong(15, entity.getGreen2_E());
-        standardStmt.bindLong(16, entity.getGreen2_F());
-        standardStmt.bindLong(17, entity.getGreen2_G());
-        standardStmt.bindLong(18, entity.getGreen2_H());
-        standardStmt.bindLong(19, entity.getGreen2_I());
-        standardStmt.bindLong(20, entity.getGreen2_J());
-        standardStmt.bindLong(21, entity.getIr1_A() ? 1L: 0L);
-        standardStmt.bindLong(22, entity.getIr1_B());
-        standardStmt.bindLong(23, entity.getIr1_C());
-        standardStmt.bindLong(24, entity.getIr1_D());
-        standardStmt.bindLong(25, entity.getIr1_E());
-        standardStmt.bindLong(26, entity.getIr1_F());
-        standardStmt.bindLong(27, entity.getIr1_G());
-        standardStmt.bindLong(28, entity.getIr1_H());
-        standardStmt.bindLong(29, entity.getIr1_I());
-        standardStmt.bindLong(30, entity.getIr1_J());
-        standardStmt.bindLong(31, entity.getIr2_A() ? 1L: 0L);
-        standardStmt.bindLong(32, entity.getIr2_B());
-        standardStmt.bindLong(33, entity.getIr2_C());
-        standardStmt.bindLong(34, entity.getIr2_D());
-        standardStmt.bindLong(35, entity.getIr2_E());
-        standardStmt.bindLong(36, entity.getIr2_F());
-        standardStmt.bindLong(37, entity.getIr2_G());
-        standardStmt.bindLong(38, entity.getIr2_H());
-        standardStmt.bindLong(39, entity.getIr2_I());
-        standardStmt.bindLong(40, entity.getIr2_J());
+        stmt.clearBindings();
+        // The binds use the same indexes and 1/0 booleans as the other overload.
+        stmt.bindLong(1, entity.getGreen1_A() ? 1L: 0L);
+        stmt.bindLong(2, entity.getGreen1_B());
+        stmt.bindLong(3, entity.getGreen1_C());
+        stmt.bindLong(4, entity.getGreen1_D());
+        stmt.bindLong(5, entity.getGreen1_E());
+        stmt.bindLong(6, entity.getGreen1_F());
+        stmt.bindLong(7, entity.getGreen1_G());
+        stmt.bindLong(8, entity.getGreen1_H());
+        stmt.bindLong(9, entity.getGreen1_I());
+        stmt.bindLong(10, entity.getGreen1_J());
+        stmt.bindLong(11, entity.getGreen2_A() ? 1L: 0L);
+        stmt.bindLong(12, entity.getGreen2_B());
+        stmt.bindLong(13, entity.getGreen2_C());
+        stmt.bindLong(14, entity.getGreen2_D());
+        stmt.bindLong(15, entity.getGreen2_E());
+        stmt.bindLong(16, entity.getGreen2_F());
+        stmt.bindLong(17, entity.getGreen2_G());
+        stmt.bindLong(18, entity.getGreen2_H());
+        stmt.bindLong(19, entity.getGreen2_I());
+        stmt.bindLong(20, entity.getGreen2_J());
+        stmt.bindLong(21, entity.getIr1_A() ? 1L: 0L);
+        stmt.bindLong(22, entity.getIr1_B());
+        stmt.bindLong(23, entity.getIr1_C());
+        stmt.bindLong(24, entity.getIr1_D());
+        stmt.bindLong(25, entity.getIr1_E());
+        stmt.bindLong(26, entity.getIr1_F());
+        stmt.bindLong(27, entity.getIr1_G());
+        stmt.bindLong(28, entity.getIr1_H());
+        stmt.bindLong(29, entity.getIr1_I());
+        stmt.bindLong(30, entity.getIr1_J());
+        stmt.bindLong(31, entity.getIr2_A() ? 1L: 0L);
+        stmt.bindLong(32, entity.getIr2_B());
+        stmt.bindLong(33, entity.getIr2_C());
+        stmt.bindLong(34, entity.getIr2_D());
+        stmt.bindLong(35, entity.getIr2_E());
+        stmt.bindLong(36, entity.getIr2_F());
+        stmt.bindLong(37, entity.getIr2_G());
+        stmt.bindLong(38, entity.getIr2_H());
+        stmt.bindLong(39, entity.getIr2_I());
+        stmt.bindLong(40, entity.getIr2_J());
     }
 
     /**

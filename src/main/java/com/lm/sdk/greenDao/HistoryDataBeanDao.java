@@ -19,7 +19,6 @@ import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -65,8 +64,7 @@ public class HistoryDataBeanDao extends AbstractDao<HistoryDataBean, Long> {
         public final static Property Reserve = new Property(14, int.class, "reserve", false, "RESERVE");
         public final static Property RrCount = new Property(15, int.class, "rrCount", false, "RR_COUNT");
         /**
-         * RrBytes is the only byte[] property. It is stored as a BLOB, and the DatabaseStatement
-         * overload of bindValues binds it through the wrapped SQLiteStatement directly.
+         * RrBytes is the only byte[] property. It is stored as a BLOB and bound with bindBlob.
          */
         public final static Property RrBytes = new Property(16, byte[].class, "rrBytes", false, "RR_BYTES");
         public final static Property RrBytesString = new Property(17, String.class, "rrBytesString", false, "RR_BYTES_STRING");
@@ -178,167 +176,163 @@ public class HistoryDataBeanDao extends AbstractDao<HistoryDataBean, Long> {
     /**
      * Fills a prepared insert or update statement from entity. It uses parameter index ordinal + 1
      * because SQLite numbers parameters from 1; for example, Temperature has ordinal 10 and goes
-     * to index 11. stmt must be a StandardDatabaseStatement whose raw statement is a
-     * SQLiteStatement, since both casts are unchecked.
+     * to index 11.
      */
     @Override
     public final void bindValues(DatabaseStatement stmt, HistoryDataBean entity) {
         // Every binding is cleared first because nullable fields are skipped rather than bound.
         // Without the clear, a reused statement would keep the previous entity's value for a
         // now-null field such as mac, instead of writing NULL.
-        StandardDatabaseStatement standardStmt = (StandardDatabaseStatement) stmt;
-        ((SQLiteStatement) standardStmt.getRawStatement()).clearBindings();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves parameter 1 as NULL, so SQLite picks the row id; a set id writes that
         // exact row.
         if (id != null) {
-            standardStmt.bindLong(1, id);
+            stmt.bindLong(1, id);
         }
  
         String mac = entity.getMac();
         if (mac != null) {
-            standardStmt.bindString(2, mac);
+            stmt.bindString(2, mac);
         }
         // These fourteen fields, at indices 3 to 16, are primitives and are bound unconditionally;
         // int values widen to long for bindLong.
-        standardStmt.bindLong(3, entity.getTotalNumber());
-        standardStmt.bindLong(4, entity.getIndexNumber());
-        standardStmt.bindLong(5, entity.getTime());
-        standardStmt.bindLong(6, entity.getStepCount());
-        standardStmt.bindLong(7, entity.getHeartRate());
-        standardStmt.bindLong(8, entity.getBloodOxygen());
-        standardStmt.bindLong(9, entity.getHeartRateVariability());
-        standardStmt.bindLong(10, entity.getStressIndex());
-        standardStmt.bindLong(11, entity.getTemperature());
-        standardStmt.bindLong(12, entity.getExerciseIntensity());
-        standardStmt.bindLong(13, entity.getSleepType());
-        standardStmt.bindLong(14, entity.getMeasurementMarker());
-        standardStmt.bindLong(15, entity.getReserve());
-        standardStmt.bindLong(16, entity.getRrCount());
+        stmt.bindLong(3, entity.getTotalNumber());
+        stmt.bindLong(4, entity.getIndexNumber());
+        stmt.bindLong(5, entity.getTime());
+        stmt.bindLong(6, entity.getStepCount());
+        stmt.bindLong(7, entity.getHeartRate());
+        stmt.bindLong(8, entity.getBloodOxygen());
+        stmt.bindLong(9, entity.getHeartRateVariability());
+        stmt.bindLong(10, entity.getStressIndex());
+        stmt.bindLong(11, entity.getTemperature());
+        stmt.bindLong(12, entity.getExerciseIntensity());
+        stmt.bindLong(13, entity.getSleepType());
+        stmt.bindLong(14, entity.getMeasurementMarker());
+        stmt.bindLong(15, entity.getReserve());
+        stmt.bindLong(16, entity.getRrCount());
  
         byte[] rrBytes = entity.getRrBytes();
-        // The blob is bound on the wrapped SQLiteStatement, while the other binds here are called
-        // on the wrapper.
         if (rrBytes != null) {
-            ((SQLiteStatement) standardStmt.getRawStatement()).bindBlob(17, rrBytes);
+            stmt.bindBlob(17, rrBytes);
         }
  
         // The String fields at indices 18 and 19 follow the blob's rule: they are bound only when
         // non-null, and otherwise stay NULL after the clear at the top.
         String rrBytesString = entity.getRrBytesString();
         if (rrBytesString != null) {
-            standardStmt.bindString(18, rrBytesString);
+            stmt.bindString(18, rrBytesString);
         }
  
         String respiratoryRate = entity.getRespiratoryRate();
         if (respiratoryRate != null) {
-            standardStmt.bindString(19, respiratoryRate);
+            stmt.bindString(19, respiratoryRate);
         }
  
         // Each Integer is unboxed into bindLong only after its null check, so a null never reaches
         // unboxing. The same pattern repeats for every nullable column up to index 39.
         Integer measureType = entity.getMeasureType();
         if (measureType != null) {
-            standardStmt.bindLong(20, measureType);
+            stmt.bindLong(20, measureType);
         }
  
         Integer stepsPerUnitTime = entity.getStepsPerUnitTime();
         if (stepsPerUnitTime != null) {
-            standardStmt.bindLong(21, stepsPerUnitTime);
+            stmt.bindLong(21, stepsPerUnitTime);
         }
  
         Integer accumulationFlag = entity.getAccumulationFlag();
         if (accumulationFlag != null) {
-            standardStmt.bindLong(22, accumulationFlag);
+            stmt.bindLong(22, accumulationFlag);
         }
  
         Integer batteryLevel = entity.getBatteryLevel();
         if (batteryLevel != null) {
-            standardStmt.bindLong(23, batteryLevel);
+            stmt.bindLong(23, batteryLevel);
         }
  
         Integer batteryVoltage = entity.getBatteryVoltage();
         if (batteryVoltage != null) {
-            standardStmt.bindLong(24, batteryVoltage);
+            stmt.bindLong(24, batteryVoltage);
         }
  
         Integer notWornReason = entity.getNotWornReason();
         if (notWornReason != null) {
-            standardStmt.bindLong(25, notWornReason);
+            stmt.bindLong(25, notWornReason);
         }
  
         Integer recordCalibrationFlag = entity.getRecordCalibrationFlag();
         if (recordCalibrationFlag != null) {
-            standardStmt.bindLong(26, recordCalibrationFlag);
+            stmt.bindLong(26, recordCalibrationFlag);
         }
  
         Integer ambientLightIntensityFactor = entity.getAmbientLightIntensityFactor();
         if (ambientLightIntensityFactor != null) {
-            standardStmt.bindLong(27, ambientLightIntensityFactor);
+            stmt.bindLong(27, ambientLightIntensityFactor);
         }
  
         // The one String among the Integer columns, bound with bindString at index 28.
         String temperatureData = entity.getTemperatureData();
         if (temperatureData != null) {
-            standardStmt.bindString(28, temperatureData);
+            stmt.bindString(28, temperatureData);
         }
  
         Integer stepRateMax = entity.getStepRateMax();
         if (stepRateMax != null) {
-            standardStmt.bindLong(29, stepRateMax);
+            stmt.bindLong(29, stepRateMax);
         }
  
         Integer stepRateMin = entity.getStepRateMin();
         if (stepRateMin != null) {
-            standardStmt.bindLong(30, stepRateMin);
+            stmt.bindLong(30, stepRateMin);
         }
  
         Integer breathingRate = entity.getBreathingRate();
         if (breathingRate != null) {
-            standardStmt.bindLong(31, breathingRate);
+            stmt.bindLong(31, breathingRate);
         }
  
         Integer breathingRateConfidence = entity.getBreathingRateConfidence();
         if (breathingRateConfidence != null) {
-            standardStmt.bindLong(32, breathingRateConfidence);
+            stmt.bindLong(32, breathingRateConfidence);
         }
  
         Integer activityStatus = entity.getActivityStatus();
         if (activityStatus != null) {
-            standardStmt.bindLong(33, activityStatus);
+            stmt.bindLong(33, activityStatus);
         }
  
         Integer totalCalories = entity.getTotalCalories();
         if (totalCalories != null) {
-            standardStmt.bindLong(34, totalCalories);
+            stmt.bindLong(34, totalCalories);
         }
  
         Integer basalMetabolicCalories = entity.getBasalMetabolicCalories();
         if (basalMetabolicCalories != null) {
-            standardStmt.bindLong(35, basalMetabolicCalories);
+            stmt.bindLong(35, basalMetabolicCalories);
         }
  
         Integer exerciseCalories = entity.getExerciseCalories();
         if (exerciseCalories != null) {
-            standardStmt.bindLong(36, exerciseCalories);
+            stmt.bindLong(36, exerciseCalories);
         }
  
         Integer hardAdt = entity.getHardAdt();
         if (hardAdt != null) {
-            standardStmt.bindLong(37, hardAdt);
+            stmt.bindLong(37, hardAdt);
         }
  
         Integer highBloodPressure = entity.getHighBloodPressure();
         if (highBloodPressure != null) {
-            standardStmt.bindLong(38, highBloodPressure);
+            stmt.bindLong(38, highBloodPressure);
         }
  
         // lowBloodPressure has ordinal 38, so index 39 is the highest parameter here. The
         // statement must have at least 39 parameters for this bind to succeed.
         Integer lowBloodPressure = entity.getLowBloodPressure();
         if (lowBloodPressure != null) {
-            standardStmt.bindLong(39, lowBloodPressure);
+            stmt.bindLong(39, lowBloodPressure);
         }
     }
 
@@ -379,7 +373,6 @@ public class HistoryDataBeanDao extends AbstractDao<HistoryDataBean, Long> {
         stmt.bindLong(15, entity.getReserve());
         stmt.bindLong(16, entity.getRrCount());
  
-        // Here bindBlob is called on the raw statement itself, so no cast is needed.
         byte[] rrBytes = entity.getRrBytes();
         if (rrBytes != null) {
             stmt.bindBlob(17, rrBytes);

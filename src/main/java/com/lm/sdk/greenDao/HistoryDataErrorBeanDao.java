@@ -20,7 +20,6 @@ import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
-import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import org.greenrobot.greendao.internal.DaoConfig;
 
@@ -192,10 +191,7 @@ public class HistoryDataErrorBeanDao extends AbstractDao<HistoryDataErrorBean, L
      */
     @Override
     public final void bindValues(DatabaseStatement stmt, HistoryDataErrorBean entity) {
-        // The statement must be a StandardDatabaseStatement whose delegate is an SQLiteStatement;
-        // any other implementation makes these casts throw ClassCastException.
-        StandardDatabaseStatement standardStmt = (StandardDatabaseStatement) stmt;
-        ((SQLiteStatement) standardStmt.getRawStatement()).clearBindings();
+        stmt.clearBindings();
  
         // Bindings were cleared just above because the statement is reused between entities and
         // null fields are skipped rather than bound; without the clear, a null field would keep
@@ -205,161 +201,158 @@ public class HistoryDataErrorBeanDao extends AbstractDao<HistoryDataErrorBean, L
         // column receives a row id from SQLite, which then reaches the entity through
         // updateKeyAfterInsert.
         if (id != null) {
-            standardStmt.bindLong(1, id);
+            stmt.bindLong(1, id);
         }
  
         // MAC is a TEXT column without NOT NULL, so a null mac is simply not bound and the cleared
         // parameter stays NULL.
         String mac = entity.getMac();
         if (mac != null) {
-            standardStmt.bindString(2, mac);
+            stmt.bindString(2, mac);
         }
         // Indexes 3 to 16 hold primitive fields with no null case, so they are bound
         // unconditionally; int getters widen to long for bindLong, e.g. a heart rate of 72 binds
         // the long 72 at index 7.
-        standardStmt.bindLong(3, entity.getTotalNumber());
-        standardStmt.bindLong(4, entity.getIndexNumber());
-        standardStmt.bindLong(5, entity.getTime());
-        standardStmt.bindLong(6, entity.getStepCount());
-        standardStmt.bindLong(7, entity.getHeartRate());
-        standardStmt.bindLong(8, entity.getBloodOxygen());
-        standardStmt.bindLong(9, entity.getHeartRateVariability());
-        standardStmt.bindLong(10, entity.getStressIndex());
-        standardStmt.bindLong(11, entity.getTemperature());
-        standardStmt.bindLong(12, entity.getExerciseIntensity());
-        standardStmt.bindLong(13, entity.getSleepType());
-        standardStmt.bindLong(14, entity.getMeasurementMarker());
-        standardStmt.bindLong(15, entity.getReserve());
-        standardStmt.bindLong(16, entity.getRrCount());
+        stmt.bindLong(3, entity.getTotalNumber());
+        stmt.bindLong(4, entity.getIndexNumber());
+        stmt.bindLong(5, entity.getTime());
+        stmt.bindLong(6, entity.getStepCount());
+        stmt.bindLong(7, entity.getHeartRate());
+        stmt.bindLong(8, entity.getBloodOxygen());
+        stmt.bindLong(9, entity.getHeartRateVariability());
+        stmt.bindLong(10, entity.getStressIndex());
+        stmt.bindLong(11, entity.getTemperature());
+        stmt.bindLong(12, entity.getExerciseIntensity());
+        stmt.bindLong(13, entity.getSleepType());
+        stmt.bindLong(14, entity.getMeasurementMarker());
+        stmt.bindLong(15, entity.getReserve());
+        stmt.bindLong(16, entity.getRrCount());
  
-        // The blob is bound through the raw SQLiteStatement delegate rather than the wrapper,
-        // unlike every other bind in this method.
         byte[] rrBytes = entity.getRrBytes();
         if (rrBytes != null) {
-            ((SQLiteStatement) standardStmt.getRawStatement()).bindBlob(17, rrBytes);
+            stmt.bindBlob(17, rrBytes);
         }
  
         // Every remaining field is nullable and follows one rule: bind when non-null, otherwise
         // leave the parameter NULL.
         String rrBytesString = entity.getRrBytesString();
         if (rrBytesString != null) {
-            standardStmt.bindString(18, rrBytesString);
+            stmt.bindString(18, rrBytesString);
         }
  
         String respiratoryRate = entity.getRespiratoryRate();
         if (respiratoryRate != null) {
-            standardStmt.bindString(19, respiratoryRate);
+            stmt.bindString(19, respiratoryRate);
         }
  
         // The Integer unboxes into bindLong; a measureType of 3 binds the long 3 at index 20,
         // while null leaves index 20 NULL.
         Integer measureType = entity.getMeasureType();
         if (measureType != null) {
-            standardStmt.bindLong(20, measureType);
+            stmt.bindLong(20, measureType);
         }
  
         Integer stepsPerUnitTime = entity.getStepsPerUnitTime();
         if (stepsPerUnitTime != null) {
-            standardStmt.bindLong(21, stepsPerUnitTime);
+            stmt.bindLong(21, stepsPerUnitTime);
         }
  
         Integer accumulationFlag = entity.getAccumulationFlag();
         if (accumulationFlag != null) {
-            standardStmt.bindLong(22, accumulationFlag);
+            stmt.bindLong(22, accumulationFlag);
         }
  
         Integer batteryLevel = entity.getBatteryLevel();
         if (batteryLevel != null) {
-            standardStmt.bindLong(23, batteryLevel);
+            stmt.bindLong(23, batteryLevel);
         }
  
         Integer batteryVoltage = entity.getBatteryVoltage();
         if (batteryVoltage != null) {
-            standardStmt.bindLong(24, batteryVoltage);
+            stmt.bindLong(24, batteryVoltage);
         }
  
         Integer notWornReason = entity.getNotWornReason();
         if (notWornReason != null) {
-            standardStmt.bindLong(25, notWornReason);
+            stmt.bindLong(25, notWornReason);
         }
  
         Integer recordCalibrationFlag = entity.getRecordCalibrationFlag();
         if (recordCalibrationFlag != null) {
-            standardStmt.bindLong(26, recordCalibrationFlag);
+            stmt.bindLong(26, recordCalibrationFlag);
         }
  
         Integer ambientLightIntensityFactor = entity.getAmbientLightIntensityFactor();
         if (ambientLightIntensityFactor != null) {
-            standardStmt.bindLong(27, ambientLightIntensityFactor);
+            stmt.bindLong(27, ambientLightIntensityFactor);
         }
  
         String temperatureData = entity.getTemperatureData();
         if (temperatureData != null) {
-            standardStmt.bindString(28, temperatureData);
+            stmt.bindString(28, temperatureData);
         }
  
         Integer stepRateMax = entity.getStepRateMax();
         if (stepRateMax != null) {
-            standardStmt.bindLong(29, stepRateMax);
+            stmt.bindLong(29, stepRateMax);
         }
  
         Integer stepRateMin = entity.getStepRateMin();
         if (stepRateMin != null) {
-            standardStmt.bindLong(30, stepRateMin);
+            stmt.bindLong(30, stepRateMin);
         }
  
         Integer breathingRate = entity.getBreathingRate();
         if (breathingRate != null) {
-            standardStmt.bindLong(31, breathingRate);
+            stmt.bindLong(31, breathingRate);
         }
  
         Integer breathingRateConfidence = entity.getBreathingRateConfidence();
         if (breathingRateConfidence != null) {
-            standardStmt.bindLong(32, breathingRateConfidence);
+            stmt.bindLong(32, breathingRateConfidence);
         }
  
         Integer activityStatus = entity.getActivityStatus();
         if (activityStatus != null) {
-            standardStmt.bindLong(33, activityStatus);
+            stmt.bindLong(33, activityStatus);
         }
  
         Integer totalCalories = entity.getTotalCalories();
         if (totalCalories != null) {
-            standardStmt.bindLong(34, totalCalories);
+            stmt.bindLong(34, totalCalories);
         }
  
         Integer basalMetabolicCalories = entity.getBasalMetabolicCalories();
         if (basalMetabolicCalories != null) {
-            standardStmt.bindLong(35, basalMetabolicCalories);
+            stmt.bindLong(35, basalMetabolicCalories);
         }
  
         Integer exerciseCalories = entity.getExerciseCalories();
         if (exerciseCalories != null) {
-            standardStmt.bindLong(36, exerciseCalories);
+            stmt.bindLong(36, exerciseCalories);
         }
  
         Integer hardAdt = entity.getHardAdt();
         if (hardAdt != null) {
-            standardStmt.bindLong(37, hardAdt);
+            stmt.bindLong(37, hardAdt);
         }
  
         Integer highBloodPressure = entity.getHighBloodPressure();
         if (highBloodPressure != null) {
-            standardStmt.bindLong(38, highBloodPressure);
+            stmt.bindLong(38, highBloodPressure);
         }
  
         // Index 39 is the last parameter; adding a column means extending Properties, createTable,
         // both bindValues overloads and both readEntity overloads in step, with the same ordinal.
         Integer lowBloodPressure = entity.getLowBloodPressure();
         if (lowBloodPressure != null) {
-            standardStmt.bindLong(39, lowBloodPressure);
+            stmt.bindLong(39, lowBloodPressure);
         }
     }
 
     /**
-     * Performs the same binding as the DatabaseStatement overload but on a plain SQLiteStatement,
-     * so no casts are needed and bindBlob is called directly; both overloads must keep the same
-     * index for each field.
+     * Performs the same binding as the DatabaseStatement overload but on a plain SQLiteStatement;
+     * both overloads must keep the same index for each field.
      */
     @Override
     public final void bindValues(SQLiteStatement stmt, HistoryDataErrorBean entity) {
