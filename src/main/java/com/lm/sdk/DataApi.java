@@ -116,9 +116,7 @@ public class DataApi {
      */
     public List<HistoryDataBean> queryHistoryData(long startTime, long endTime) {
         QueryBuilder<HistoryDataBean> queryBuilder = daoSession.getHistoryDataBeanDao().queryBuilder();
-        // The two bounds travel as one array, e.g. {1000L, 2000L}, in the time condition.
-        Object[] range = {startTime, endTime};
-        queryBuilder.where(HistoryDataBeanDao.Properties.Time.between(range[0], range[1]));
+        queryBuilder.where(HistoryDataBeanDao.Properties.Time.between(startTime, endTime));
         queryBuilder.orderAsc(HistoryDataBeanDao.Properties.Time);
         return queryBuilder.list();
     }
@@ -128,16 +126,14 @@ public class DataApi {
      */
     public List<HistoryDataBean> queryHistoryData(long startTime, long endTime, String mac) {
         QueryBuilder<HistoryDataBean> queryBuilder = daoSession.getHistoryDataBeanDao().queryBuilder();
-        Object[] range = {startTime, endTime};
-        queryBuilder.where(HistoryDataBeanDao.Properties.Time.between(range[0], range[1]), HistoryDataBeanDao.Properties.Mac.eq(mac));
+        queryBuilder.where(HistoryDataBeanDao.Properties.Time.between(startTime, endTime), HistoryDataBeanDao.Properties.Mac.eq(mac));
         return queryBuilder.list();
     }
 
     public List<HistoryDataBean> queryHistoryDataOrderByTimeAsc(long startTime, long endTime, String mac) {
         QueryBuilder<HistoryDataBean> queryBuilder = daoSession.getHistoryDataBeanDao().queryBuilder();
         queryBuilder.orderAsc(HistoryDataBeanDao.Properties.Time);
-        Object[] range = {startTime, endTime};
-        queryBuilder.where(HistoryDataBeanDao.Properties.Time.between(range[0], range[1]), HistoryDataBeanDao.Properties.Mac.eq(mac));
+        queryBuilder.where(HistoryDataBeanDao.Properties.Time.between(startTime, endTime), HistoryDataBeanDao.Properties.Mac.eq(mac));
         return queryBuilder.list();
     }
 
@@ -145,8 +141,7 @@ public class DataApi {
         QueryBuilder<HistoryDataBean> queryBuilder = daoSession.getHistoryDataBeanDao().queryBuilder();
         // The sort is on StepCount, descending, rather than on time.
         queryBuilder.orderDesc(HistoryDataBeanDao.Properties.StepCount);
-        Object[] range = {startTime, endTime};
-        queryBuilder.where(HistoryDataBeanDao.Properties.Time.between(range[0], range[1]), HistoryDataBeanDao.Properties.Mac.eq(mac));
+        queryBuilder.where(HistoryDataBeanDao.Properties.Time.between(startTime, endTime), HistoryDataBeanDao.Properties.Mac.eq(mac));
         return queryBuilder.list();
     }
 

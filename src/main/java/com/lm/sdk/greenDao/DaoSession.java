@@ -77,17 +77,16 @@ public class DaoSession extends AbstractDaoSession {
      * is checked before clearing.
      */
     public void clear() {
-        IdentityScope identityScope1 = dayLastBeanDaoConfig.getIdentityScope();
-        IdentityScope identityScope2;
-        if(identityScope1 !=null){
-            identityScope1.clear();
+        IdentityScope identityScope = dayLastBeanDaoConfig.getIdentityScope();
+        if(identityScope !=null){
+            identityScope.clear();
         }
-        identityScope2 = greenAndIrBeanDaoConfig.getIdentityScope() ;
-        if(identityScope2 !=null){identityScope2.clear();}
-        identityScope2 = historyDataBeanDaoConfig.getIdentityScope();
-        if(identityScope2 !=null){identityScope2.clear();}
-        identityScope2 = historyDataErrorBeanDaoConfig.getIdentityScope();
-        if(identityScope2 !=null){identityScope2.clear();}
+        identityScope = greenAndIrBeanDaoConfig.getIdentityScope() ;
+        if(identityScope !=null){identityScope.clear();}
+        identityScope = historyDataBeanDaoConfig.getIdentityScope();
+        if(identityScope !=null){identityScope.clear();}
+        identityScope = historyDataErrorBeanDaoConfig.getIdentityScope();
+        if(identityScope !=null){identityScope.clear();}
     }
 
     /**
