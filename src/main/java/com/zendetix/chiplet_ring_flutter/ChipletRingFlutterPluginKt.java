@@ -7,11 +7,11 @@ package com.zendetix.chiplet_ring_flutter;
 public final class ChipletRingFlutterPluginKt {
     // The first character of the trimmed type code selects the OTA type.
     public static final String resolveAndroidOtaType(String typeCode) {
-        String nullable = typeCode != null ? kotlin.text.StringsKt.trim((CharSequence) typeCode).toString() : null;
+        String trimmed = typeCode != null ? kotlin.text.StringsKt.trim(typeCode).toString() : null;
         // A null code and an empty result both leave this null.
         Character firstChar = null;
-        if (nullable != null && nullable.length() != 0) {
-            firstChar = nullable.charAt(0);
+        if (trimmed != null && trimmed.length() != 0) {
+            firstChar = trimmed.charAt(0);
         }
         if (firstChar != null && firstChar.charValue() == '7') {
             return "amota";

@@ -11,23 +11,22 @@ import kotlin.collections.MapsKt;
 
 public final class QuickCheckErrorPayloadKt {
     public static final Map<String, Object> quickCheckErrorPayload(int code, String rawMessage) {
-        String result;
+        String reason;
         // A null message becomes "Unknown error", so neither the busy comparison nor the message
         // entry sees null.
-        String baseResult = rawMessage != null ? rawMessage : "Unknown error";
+        String message = rawMessage != null ? rawMessage : "Unknown error";
 
         // Code 4 with a busy message is reported as "busy"
-        if (code == 4 && (baseResult.equals("繁忙，不执行") || baseResult.equals("繁忙，不能执行"))) {
-            result = "busy";
+        if (code == 4 && (message.equals("繁忙，不执行") || message.equals("繁忙，不能执行"))) {
+            reason = "busy";
         } else {
-            result = "sdk_error";
+            reason = "sdk_error";
         }
 
-        Integer codeValue = Integer.valueOf(code);
         return MapsKt.mapOf(
-                new Pair("code", codeValue),
-                new Pair("message", baseResult),
-                new Pair("reason", result)
+                new Pair("code", code),
+                new Pair("message", message),
+                new Pair("reason", reason)
         );
     }
 
