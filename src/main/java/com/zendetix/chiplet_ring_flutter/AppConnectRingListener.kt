@@ -1,8 +1,8 @@
 /*
  * Reports a successful app connection: appConnect logs a summary and passes the converted
- * system-control map to result.a, while bind and refresh callbacks are ignored. The shared
- * finished flag drops a repeat callback, or one that arrives after another path has already set
- * the flag.
+ * system-control map to result.success, while bind and refresh callbacks are ignored. The shared
+ * finished flag drops a repeat callback, or one that arrives after another path has already set the
+ * flag.
  */
 package com.zendetix.chiplet_ring_flutter
 

@@ -1,7 +1,7 @@
 /*
  * Reports a successful refresh: appRefresh logs a summary and passes the converted system-control
- * map to result.a, while bind and connect callbacks are ignored. The shared finished flag drops a
- * repeat callback, or one that arrives after another path has already set the flag.
+ * map to result.success, while bind and connect callbacks are ignored. The shared finished flag
+ * drops a repeat callback, or one that arrives after another path has already set the flag.
  */
 package com.zendetix.chiplet_ring_flutter
 

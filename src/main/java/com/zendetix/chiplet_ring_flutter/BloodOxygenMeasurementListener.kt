@@ -36,9 +36,9 @@ internal class BloodOxygenMeasurementListener(
         sequence: Int,
         count: Int,
         data: String?,
-        data2: List<Array<String>>,
+        waveList: List<Array<String>>,
     ) {
-        // A null waveform string is sent as an empty string, and data2 is not forwarded.
+        // A null waveform string is sent as an empty string, and waveList is not forwarded.
         if (waveformEnabled) {
             plugin.emitMeasurement(
                 "waveform",
@@ -52,13 +52,13 @@ internal class BloodOxygenMeasurementListener(
         }
     }
 
-    override fun progress(ware: Int) {
+    override fun progress(progress: Int) {
         if (progressEnabled) {
-            plugin.emitLog("血氧测量进度: $ware%")
+            plugin.emitLog("血氧测量进度: $progress%")
             plugin.emitMeasurement(
                 "progress",
                 "bloodOxygen",
-                mapOf("progress" to ware),
+                mapOf("progress" to progress),
             )
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Handles the step-clear confirmation once, guarded by the shared finished flag. It logs, pushes a
- * zero step count to the step event stream if that handler is registered, and then calls result.a
- * with null. Step-count readings are ignored.
+ * zero step count to the step event stream if that handler is registered, and then calls
+ * result.success with null. Step-count readings are ignored.
  */
 package com.zendetix.chiplet_ring_flutter
 
@@ -21,7 +21,7 @@ internal class ClearStepCountListener(
         if (finished.element) return
         finished.element = true
         plugin.emitLog("清空步数成功")
-        (plugin.eventHandlerMap["chiplet_ring_flutter/events/step"] as SimpleStreamHandler?)?.emit(
+        plugin.eventHandlerMap["chiplet_ring_flutter/events/step"]?.emit(
             mapOf("steps" to 0),
         )
         result.success(null)

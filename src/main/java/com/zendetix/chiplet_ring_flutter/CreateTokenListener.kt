@@ -1,7 +1,7 @@
 /*
- * Settles a token-creation request at most once on the main thread. An error calls result.c with
- * TOKEN_CREATE_FAILED and the SDK message, or a default message if that is null. Success logs and
- * calls result.a with null.
+ * Settles a token-creation request at most once on the main thread. An error calls result.error
+ * with TOKEN_CREATE_FAILED and the SDK message, or a default message if that is null. Success logs
+ * and calls result.success with null.
  */
 package com.zendetix.chiplet_ring_flutter
 

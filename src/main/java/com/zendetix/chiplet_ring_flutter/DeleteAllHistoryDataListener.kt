@@ -1,7 +1,7 @@
 /*
- * Settles a delete-all-history request at most once through the shared finished flag. Error
- * reports HISTORY_DELETE_FAILED with the numeric code, while success and no-new-data both call
- * result.a with null. Progress callbacks are ignored.
+ * Settles a delete-all-history request at most once through the shared finished flag. Error reports
+ * HISTORY_DELETE_FAILED with the numeric code, while success and no-new-data both call
+ * result.success with null. Progress callbacks are ignored.
  */
 package com.zendetix.chiplet_ring_flutter
 

@@ -20,10 +20,10 @@ internal class ReadAllHistoryListener(
 ) : IHistoryListenerLite {
     override fun clearHistory() = Unit
 
-    override fun error(error: Int) {
+    override fun error(code: Int) {
         if (finished.element) return
         finished.element = true
-        result.error("HISTORY_READ_FAILED", "Failed to read history. code=$error", null)
+        result.error("HISTORY_READ_FAILED", "Failed to read history. code=$code", null)
     }
 
     override fun noNewDataAvailable() {

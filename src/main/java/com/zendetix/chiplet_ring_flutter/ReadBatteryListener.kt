@@ -14,18 +14,17 @@ internal class ReadBatteryListener(
     private val plugin: ChipletRingFlutterPlugin,
     private val result: MethodChannel.Result,
 ) : IBatteryListenerLite {
-    override fun battery(type: Int, data: Int) {
+    override fun battery(type: Int, level: Int) {
         if (finished.element) return
         finished.element = true
-        plugin.emitLog("当前电量: ${plugin.batteryDisplayValue(data)}")
-        result.success(mapOf("level" to data, "type" to type, "status" to plugin.chargingStatusString(data)))
+        plugin.emitLog("当前电量: ${plugin.batteryDisplayValue(level)}")
+        result.success(mapOf("level" to level, "type" to type, "status" to plugin.chargingStatusString(level)))
     }
 
-    override fun battery_push(type: Int, data: Int) {
-        // If the stream entry is missing, the nullable cast yields null and the push is only
-        // logged.
-        plugin.emitLog("电量推送: ${plugin.batteryDisplayValue(data)}")
-        (plugin.eventHandlerMap["chiplet_ring_flutter/events/battery"] as SimpleStreamHandler?)
-            ?.emit(mapOf("level" to data, "type" to type, "status" to plugin.chargingStatusString(data)))
+    override fun battery_push(type: Int, level: Int) {
+        // If the stream entry is missing, the push is only logged.
+        plugin.emitLog("电量推送: ${plugin.batteryDisplayValue(level)}")
+        plugin.eventHandlerMap["chiplet_ring_flutter/events/battery"]
+            ?.emit(mapOf("level" to level, "type" to type, "status" to plugin.chargingStatusString(level)))
     }
 }

@@ -14,17 +14,17 @@ internal class ReadChargingStateListener(
     private val plugin: ChipletRingFlutterPlugin,
     private val result: MethodChannel.Result,
 ) : IBatteryListenerLite {
-    override fun battery(type: Int, data: Int) {
+    override fun battery(type: Int, status: Int) {
         if (finished.element) return
         finished.element = true
-        plugin.emitLog("充电状态: ${plugin.chargingStatusString(data)}")
-        result.success(mapOf("status" to plugin.chargingStatusString(data), "rawStatus" to data))
+        plugin.emitLog("充电状态: ${plugin.chargingStatusString(status)}")
+        result.success(mapOf("status" to plugin.chargingStatusString(status), "rawStatus" to status))
     }
 
-    override fun battery_push(type: Int, data: Int) {
+    override fun battery_push(type: Int, level: Int) {
         // As with the battery-read listener, the pushed map carries level, type and status.
-        plugin.emitLog("充电状态推送: ${plugin.batteryDisplayValue(data)}")
-        (plugin.eventHandlerMap["chiplet_ring_flutter/events/battery"] as SimpleStreamHandler?)
-            ?.emit(mapOf("level" to data, "type" to type, "status" to plugin.chargingStatusString(data)))
+        plugin.emitLog("充电状态推送: ${plugin.batteryDisplayValue(level)}")
+        plugin.eventHandlerMap["chiplet_ring_flutter/events/battery"]
+            ?.emit(mapOf("level" to level, "type" to type, "status" to plugin.chargingStatusString(level)))
     }
 }

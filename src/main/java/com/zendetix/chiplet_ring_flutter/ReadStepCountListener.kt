@@ -14,12 +14,12 @@ internal class ReadStepCountListener(
     private val plugin: ChipletRingFlutterPlugin,
     private val result: MethodChannel.Result,
 ) : IStepListenerLite {
-    override fun stepCount(data: Int) {
+    override fun stepCount(steps: Int) {
         if (finished.element) return
         finished.element = true
-        val payload = mapOf("steps" to data)
-        plugin.emitLog("当前步数: $data")
-        (plugin.eventHandlerMap["chiplet_ring_flutter/events/step"] as SimpleStreamHandler?)?.emit(payload)
+        val payload = mapOf("steps" to steps)
+        plugin.emitLog("当前步数: $steps")
+        plugin.eventHandlerMap["chiplet_ring_flutter/events/step"]?.emit(payload)
         result.success(payload)
     }
 

@@ -24,10 +24,10 @@ internal class ReadUnuploadedHistoryListener(
 
     override fun clearHistory() = Unit
 
-    override fun error(error: Int) {
+    override fun error(code: Int) {
         if (finished.element) return
         finished.element = true
-        result.error("HISTORY_AUTO_FAILED", "Failed to read unuploaded history. code=$error", null)
+        result.error("HISTORY_AUTO_FAILED", "Failed to read unuploaded history. code=$code", null)
     }
 
     override fun noNewDataAvailable() {
