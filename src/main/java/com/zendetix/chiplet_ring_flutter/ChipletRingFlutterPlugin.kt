@@ -1020,13 +1020,13 @@ class ChipletRingFlutterPlugin :
         val collectFrequency = call.argument<Int>("collectFrequency") ?: 1
         val waveformEnabled = call.argument<Boolean>("waveformEnabled") ?: false
         val progressEnabled = call.argument<Boolean>("progressEnabled") ?: true
-        val intervalErrorEnabled = call.argument<Boolean>("intervalEnabled") ?: false
+        val intervalEnabled = call.argument<Boolean>("intervalEnabled") ?: false
 
         val listener = HeartRateMeasurementListener(
             progressEnabled = progressEnabled,
             plugin = this,
             waveformEnabled = waveformEnabled,
-            intervalEnabled = intervalErrorEnabled
+            intervalEnabled = intervalEnabled
         )
         // The listener is stored before the measurement starts so that a stop can pass it to the
         // SDK.
@@ -1307,7 +1307,7 @@ class ChipletRingFlutterPlugin :
         val weight = call.argument<Int>("weight")
         val maxHr = call.argument<Int>("maximumHeartRate") ?: -1
         val restingHr = call.argument<Int>("normalHeartRate") ?: -1
-        val bloodOxygen = call.argument<Int>("maximalOxygenUptake") ?: -1
+        val maxOxygenUptake = call.argument<Int>("maximalOxygenUptake") ?: -1
 
         if (age == null || age !in 0..99) {
             result.error("INVALID_ARGUMENT", "age must be in 0..99.", null)
@@ -1340,7 +1340,7 @@ class ChipletRingFlutterPlugin :
         val normalizedHeight = if (height < 100) 100 else height
 
         val finished = Ref.BooleanRef()
-        BaseLmAPi.SET_GOMORE_USER(age, sex, normalizedHeight, weight, maxHr, restingHr, bloodOxygen, SetGoMoreUserProfileListener(finished, this, result))
+        BaseLmAPi.SET_GOMORE_USER(age, sex, normalizedHeight, weight, maxHr, restingHr, maxOxygenUptake, SetGoMoreUserProfileListener(finished, this, result))
     }
 
     /**
@@ -1392,8 +1392,8 @@ class ChipletRingFlutterPlugin :
             return
         }
         // A throw from the SDK's upgrade check counts as not upgrading.
-        val adapterState = runCatching { OtaApi.isUpgrade() }.getOrDefault(false)
-        if (adapterState) {
+        val alreadyUpgrading = runCatching { OtaApi.isUpgrade() }.getOrDefault(false)
+        if (alreadyUpgrading) {
             result.error("OTA_ALREADY_UPGRADING", "The Android SDK is already upgrading.", null)
             return
         }
@@ -1506,8 +1506,8 @@ class ChipletRingFlutterPlugin :
             result.error("OTA_RECOVERY_SESSION_ACTIVE", "OTA session ${activeSession.id} is still ${activeSession.state}.", otaSessionToMap(activeSession))
             return
         }
-        val adapterState = runCatching { OtaApi.isUpgrade() }.getOrDefault(false)
-        if (adapterState) {
+        val alreadyUpgrading = runCatching { OtaApi.isUpgrade() }.getOrDefault(false)
+        if (alreadyUpgrading) {
             result.error("OTA_RECOVERY_SESSION_ACTIVE", "The Android SDK is already upgrading.", null)
             return
         }
@@ -1832,14 +1832,11 @@ class ChipletRingFlutterPlugin :
             rssiReadTimeout = null
             rssiReadInFlight = false
 
-            val phaseOneResult = pendingRssiResult
-            if (phaseOneResult != null) {
-                phaseOneResult.error(
-                    "RSSI_READ_TIMEOUT",
-                    "Timed out waiting for the Android RSSI callback.",
-                    null
-                )
-            }
+            pendingRssiResult?.error(
+                "RSSI_READ_TIMEOUT",
+                "Timed out waiting for the Android RSSI callback.",
+                null
+            )
             pendingRssiResult = null
             val otaSessionId = pendingOtaStartSessionId
             if (otaSessionId != null) {
@@ -2046,8 +2043,7 @@ class ChipletRingFlutterPlugin :
      */
     private fun hasAllPermissions(): Boolean {
         return getRequiredPermissions().all { permission ->
-            val granted = ContextCompat.checkSelfPermission(applicationContext, permission) == PackageManager.PERMISSION_GRANTED
-            granted
+            ContextCompat.checkSelfPermission(applicationContext, permission) == PackageManager.PERMISSION_GRANTED
         }
     }
 
@@ -2473,8 +2469,7 @@ class ChipletRingFlutterPlugin :
             }
             cancelRssiReadTimeout()
             rssiReadInFlight = false
-            val oneShot = pendingRssiResult
-            oneShot?.success(rssi)
+            pendingRssiResult?.success(rssi)
             pendingRssiResult = null
             val otaSessionId = pendingOtaStartSessionId
             pendingOtaStartSessionId = null
@@ -2693,8 +2688,7 @@ class ChipletRingFlutterPlugin :
      */
     private fun detachFromActivity() {
         unregisterWlsCmdListener()
-        val binding = activityBinding
-        binding?.removeRequestPermissionsResultListener(this)
+        activityBinding?.removeRequestPermissionsResultListener(this)
         activity = null
         activityBinding = null
     }
