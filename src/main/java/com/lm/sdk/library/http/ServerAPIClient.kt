@@ -59,7 +59,7 @@ object ServerAPIClient {
             }
         }
         val   builder = OkHttpClient.Builder()
-        overlockCard()
+        initTrustAllSslContext()
         try {
             // 创建SSLContext
             val sslContext = SSLContext.getInstance("TLS")
@@ -113,17 +113,17 @@ object ServerAPIClient {
     var isRefresh: Boolean =false
 
     // 初始化不校验证书的SSL上下文
-    private fun overlockCard() {
+    private fun initTrustAllSslContext() {
         val trustAllCerts: Array<TrustManager> = arrayOf(object : X509TrustManager {
             override fun checkClientTrusted(
-                p0: Array<out X509Certificate>?,
-                p1: String?
+                chain: Array<out X509Certificate>?,
+                authType: String?
             ) {
             }
 
             override fun checkServerTrusted(
-                p0: Array<out X509Certificate>?,
-                p1: String?
+                chain: Array<out X509Certificate>?,
+                authType: String?
             ) {
             }
 
